@@ -1,0 +1,19 @@
+package com.midero.libcommon.http.download.service;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+import rx.e_2;
+
+/**
+ * 自定义文件下载请求
+ */
+public interface DownloadFileService {
+
+    @Streaming
+    @GET
+    e_2<ResponseBody> downloadFile(@Url String url);
+}

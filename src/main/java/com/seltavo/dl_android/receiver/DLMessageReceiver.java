@@ -1,0 +1,94 @@
+package com.seltavo.dl_android.receiver;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.android.tpush.XGPushRegisterResult;
+import com.tencent.android.tpush.XGPushShowedResult;
+import com.tencent.android.tpush.XGPushTextMessage;
+
+/**
+ * 接收通知
+ */
+
+public class DLMessageReceiver extends XGPushBaseReceiver {
+    private static final String TAG = "DLMessageReceiver";
+
+    @Override
+    public void onRegisterResult(Context context, int i, XGPushRegisterResult result) {
+        // The int argument is the error code, and it is logged only on this null branch.
+        if (context == null || result == null) {
+            log("onRegisterResult: context == null || result == null, errorCode == " + i);
+        } else {
+            log("onRegisterResult: result == " + result.toString());
+        }
+    }
+
+    @Override
+    public void onUnregisterResult(Context context, int i) {
+        if (context == null) {
+            log("onUnregisterResult: context == null, errorCode == " + i);
+        } else {
+            log("onUnregisterResult: errorCode == " + i);
+        }
+    }
+
+    @Override
+    public void onSetTagResult(Context context, int i, String s) {
+        // An empty tag name takes the same branch as a null context, so the error code is logged
+        // for both.
+        if (context == null || TextUtils.isEmpty(s)) {
+            log("onSetTagResult: context == null || tagName is Empty, errorCode == " + i);
+        } else {
+            log("onSetTagResult: tagName == " + s);
+        }
+    }
+
+    @Override
+    public void onDeleteTagResult(Context context, int i, String s) {
+        // Same rule as onSetTagResult: the error code is logged only when the context or the tag
+        // name is missing.
+        if (context == null || TextUtils.isEmpty(s)) {
+            log("onDeleteTagResult: context == null || tagName is Empty, errorCode == " + i);
+        } else {
+            log("onDeleteTagResult: tagName == " + s);
+        }
+    }
+
+    @Override
+    public void onTextMessage(Context context, XGPushTextMessage xgPushTextMessage) {
+        if (context == null || xgPushTextMessage == null) {
+            log("onTextMessage: context == null || , xgPushTextMessage == null");
+        } else {
+            log("onTextMessage: pushTextMessage.toString() == " + xgPushTextMessage.toString());
+        }
+    }
+
+    @Override
+    public void onNotifactionClickedResult(Context context, XGPushClickedResult clickedResult) {
+        // Only logs. Tapping a notification opens nothing from here.
+        if (context == null || clickedResult == null) {
+            log("onNotifactionClickedResult: context == null || result == null");
+        } else {
+            log("onNotifactionClickedResult: clickedResult.toString() == " + clickedResult.toString());
+        }
+    }
+
+    @Override
+    public void onNotifactionShowedResult(Context context, XGPushShowedResult xgPushShowedResult) {
+        if (context == null || xgPushShowedResult == null) {
+            log("onNotifactionShowedResult: context == null || result == null");
+        } else {
+            log("onNotifactionShowedResult: result.toString() == " + xgPushShowedResult.toString());
+        }
+    }
+
+    /**
+     * The body is empty, so every message built by the callbacks below is dropped. Any output
+     * needs code here.
+     */
+    private void log(String msg) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.seltavo.dl_android.utils;
+
+import android.content.Intent;
+
+/**
+ * Callers pass the activity result values through unchanged.
+ */
+public interface ActivityResultCallback {
+    void onActivityResult2(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,4 @@
+package com.seltavo.dl_android.utils;
+
+public class PlaceholderUtils {
+}

@@ -143,7 +143,7 @@ public class ApiClient {
         HashMap<String, String> headers = createHeaders(application);
         // Added after createHeaders so it sits alongside the User-Agent entry in the same map.
         headers.put("DL-Token", token);
-        client = RetrofitClient.of(application, "https://api.service.example", headers);
+        client = RetrofitClient.of(application, System.getProperty("dl.api.url", "https://api.service.example"), headers);
     }
 
     /**
@@ -506,8 +506,8 @@ public class ApiClient {
                                    int limit,
                                    RequestCallback<ResponseComments> callback) {
         String sign = SignUtils.signLowercaseMd5("id", String.valueOf(id),
-                "page", String.valueOf("page"),
-                "limit", String.valueOf("limit"));
+                "page", String.valueOf(page),
+                "limit", String.valueOf(limit));
         Call<ResponseComments> call = client.create(PostCommentsApi.class).getPostComments(sign, id, page, limit);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;

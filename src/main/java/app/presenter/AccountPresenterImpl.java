@@ -20,7 +20,7 @@ import com.midero.libcommon.utils.ToastHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.ApiClient;
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.contract.AccountContract;
 
 /**

@@ -32,7 +32,7 @@ import com.midero.libcommon.utils.ToastHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.ApiClient;
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.constant.AppConstants;
 import app.contract.MainContract;
 import app.util.JsonUtils;

@@ -7,7 +7,7 @@ import com.seltavo.dl_android.api.response.ResponseNone;
 import com.seltavo.dl_android.utils.ExceptionHandler;
 
 import app.api.ApiClient;
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.contract.MessageContract;
 
 /***

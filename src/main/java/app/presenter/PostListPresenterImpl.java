@@ -8,7 +8,7 @@ import com.seltavo.dl_android.api.response.ResponsePost;
 import com.seltavo.dl_android.utils.ExceptionHandler;
 
 import app.api.ApiClient;
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.contract.PostListContract;
 import retrofit2.Call;
 

@@ -17,7 +17,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.ApiClient;
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 import app.contract.ThirdLoginContract;
 
 /**

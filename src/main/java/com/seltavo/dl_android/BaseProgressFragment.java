@@ -100,7 +100,7 @@ public abstract class BaseProgressFragment extends BaseFragment {
         progressDialog.setCancelable(cancelable);
         progressDialog.show();
         ImageView progressImage = progressView.findViewById(R.id.progress_bar_iv);
-        ImageLoader.loadDrawable(activity, progressImage, R.drawable.gif_loading_image);
+        ImageLoader.loadImageRes(activity, progressImage, R.drawable.gif_loading_image);
         
         // 当不可取消时，10秒钟超时则取消显示进度
         if (!cancelable) {

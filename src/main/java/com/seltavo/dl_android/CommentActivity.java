@@ -169,7 +169,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         mRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         //divider
         DividerDecoration divider = new DividerDecoration.Builder(mContext).color(getResources().getColor(R.color.gray_bg_content_f8f))
-                .size(R.dimen.dimen_2_dip).build();
+                .sizeRes(R.dimen.dimen_2_dip).build();
         mRecycler.addItemDecoration(divider);
         commentAdapter.setOnLoadMoreListener(this, mRecycler);
         mSwipe.setOnRefreshListener(this);
@@ -352,7 +352,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                                 }, delay);
                                 // Sent with the post id so other screens can mark the post as
                                 // paid.
-                                EventBus.a().d(new EventContentPaySuccess(post.getId()));
+                                EventBus.getDefault().post(new EventContentPaySuccess(post.getId()));
                             }
                         });
                     }
@@ -417,7 +417,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private int showCoverAndGetDelay(ImageView coverImage, String url) {
         final int aniTime = PostUtils.playEraseAnimation(mContext, coverRoot);
-        ImageLoader.loadWithFade(mContext, url, coverImage, aniTime,
+        ImageLoader.loadBitmapDelayed(mContext, url, coverImage, aniTime,
                 R.drawable.place_holder_11_error);
         return aniTime;
     }
@@ -619,7 +619,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         // posts send no event.
         if (likeIcon != null && post != null &&
                 likeIcon.isSelected() != (post.getIsFavorite() == 1)) {
-            EventBus.a().f(
+            EventBus.getDefault().postSticky(
                     new EventArticleFavourite(postId, likeIcon.isSelected(), false));
         }
         super.onBackPressed();

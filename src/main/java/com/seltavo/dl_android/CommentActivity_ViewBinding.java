@@ -32,11 +32,11 @@ public class CommentActivity_ViewBinding implements Unbinder {
   public CommentActivity_ViewBinding(final CommentActivity activity, View source) {
     this.activity = activity;
 
-    activity.mHeader = Utils.b(source, R.id.comment_detail_header, "field 'mHeader'", HeaderBar.class);
-    activity.mRecycler = Utils.b(source, R.id.comment_detail_recycler, "field 'mRecycler'", RecyclerView.class);
-    activity.mSwipe = Utils.b(source, R.id.comment_detail_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
-    activity.mCommentPublishEt = Utils.b(source, R.id.footer_comment_publish_et, "field 'mCommentPublishEt'", ClearableEditText.class);
-    activity.mPublishRoot = Utils.b(source, R.id.footer_comment_publish_root, "field 'mPublishRoot'", LinearLayout.class);
+    activity.mHeader = Utils.findRequiredViewAsType(source, R.id.comment_detail_header, "field 'mHeader'", HeaderBar.class);
+    activity.mRecycler = Utils.findRequiredViewAsType(source, R.id.comment_detail_recycler, "field 'mRecycler'", RecyclerView.class);
+    activity.mSwipe = Utils.findRequiredViewAsType(source, R.id.comment_detail_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
+    activity.mCommentPublishEt = Utils.findRequiredViewAsType(source, R.id.footer_comment_publish_et, "field 'mCommentPublishEt'", ClearableEditText.class);
+    activity.mPublishRoot = Utils.findRequiredViewAsType(source, R.id.footer_comment_publish_root, "field 'mPublishRoot'", LinearLayout.class);
     // The button is kept so unbind can detach its listener.
     publishButton = Utils.findRequiredView(source, R.id.footer_comment_publish_btn, "method 'onViewClicked'");
     // Butter Knife's debouncing listener drops repeat clicks that come in quick succession, so a

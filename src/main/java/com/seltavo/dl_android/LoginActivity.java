@@ -78,15 +78,15 @@ public class LoginActivity extends BaseActivity implements ThirdLoginContract.Th
     @Override
     protected void initViews() {
         immersiveWhite();
-        mHeader.bindActivity(this);
+        mHeader.finishOnLeftClick(this);
 
         presenter=new ThirdLoginPresenterImpl(this,this);
         /*register tv*/
         mRegister.setText(new SpanUtils()
-        .a(getString(R.string.no_account))
-        .a(getString(R.string.register))
-        .b(getResources().getColor(R.color.colorPrimary))
-        .i());
+        .append(getString(R.string.no_account))
+        .append(getString(R.string.register))
+        .setForegroundColor(getResources().getColor(R.color.colorPrimary))
+        .create());
 
         // The login button stays in its layout-defined state until the first text change triggers
         // updateLoginButton().
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginContract.Th
         } catch (Exception ignore) {
         }
         // The event is posted before MainActivity starts.
-        EventBus.getDefault().d(new EventLogoutAndIn(true));
+        EventBus.getDefault().post(new EventLogoutAndIn(true));
         MainActivity.startLoginWithThird(mContext);
     }
 

@@ -233,7 +233,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             sourcePhotoView = (PhotoView) mImageViewSourceViewStub.inflate();
             mSeekBar.setVisibility(View.GONE);
             mImagePanelRoot.setVisibility(View.GONE);
-            ImageLoader.loadLocalImage(GlideImageLoader.with(mContext), new File(imagePath), R.drawable.place_holder_169, sourcePhotoView);
+            ImageLoader.loadFileWithPlaceholder(GlideImageLoader.with(mContext), new File(imagePath), R.drawable.place_holder_169, sourcePhotoView);
             return;
         }
 
@@ -275,9 +275,9 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             imageEditView.setImageBitmap(originalBitmap);
 
             // 添加新的操作项 / 可撤销
-            imageEditView.setOnNewPathAddListener(new me.kareluo.imaging.core.a_2.a_3() {
+            imageEditView.setOnNewPathAddListener(new me.kareluo.imaging.core.IMGImage.OnNewPathAddListener() {
                 @Override
-                public void a() {
+                public void onNewPathAdd() {
                     mRevocationLast.setSelected(true);
                 }
             });
@@ -504,7 +504,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
      */
     private void startUpload(final boolean hasPrice, final float price) {
         if (hasPrice) {
-            imageBytes = ImageUtils.bitmapToBytes(imageEditView.k());
+            imageBytes = ImageUtils.bitmapToBytes(imageEditView.saveBitmap());
             if (imageBytes == null || imageBytes.length <= 0) {
                 ToastHelper.showToast(R.string.image_get_failed);
                 return;
@@ -570,18 +570,28 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         if (TextUtils.isEmpty(originalImageUrl)) {
             textUploadTask = uploader.uploadUgcImage(LoginInfo.getInstance().getUid(), imagePath, new OssUploader.UploadCallback() {
                 @Override
-                public void onSuccess2(String url) {
-                    originalImageUrl = url;
-                    publishWhenReady(hasPrice, price, originalImageUrl, blurredImageUrl);
+                public void onSuccess(final String url) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            originalImageUrl = url;
+                            publishWhenReady(hasPrice, price, originalImageUrl, blurredImageUrl);
+                        }
+                    });
                 }
 
                 @Override
-                public void onFailure2(String error) {
-                    showUploadError(EMPTY_ARG);
+                public void onFailure(String error) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showUploadError(EMPTY_ARG);
+                        }
+                    });
                 }
 
                 @Override
-                public void onProgress2(String filePath, float progress) {
+                public void onProgress(String filePath, float progress) {
                 }
             });
         }
@@ -593,18 +603,28 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             // 模糊图上传
             imageUploadTask = uploader.uploadBytes(LoginInfo.getInstance().getUid(), data, new OssUploader.UploadCallback() {
                 @Override
-                public void onSuccess2(String url) {
-                    blurredImageUrl = url;
-                    publishWhenReady(hasPrice, price, originalImageUrl, blurredImageUrl);
+                public void onSuccess(final String url) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            blurredImageUrl = url;
+                            publishWhenReady(hasPrice, price, originalImageUrl, blurredImageUrl);
+                        }
+                    });
                 }
 
                 @Override
-                public void onFailure2(String error) {
-                    showUploadError(error);
+                public void onFailure(final String error) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showUploadError(error);
+                        }
+                    });
                 }
 
                 @Override
-                public void onProgress2(String img, float progress) {
+                public void onProgress(String img, float progress) {
                 }
             });
         }
@@ -638,8 +658,8 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         final String content = contentEditText.getText().toString().trim();
         Point size = ImageUtils.getImageSize(imagePath);
         uploadCall = ApiClient.publishPaidPost(content, price, paid ? 5 : 6, selectedChannelId,
-                aliPicUrl, size.x, size.y, aliBlurredUrl, sampleSize > 1 ? (size.x / (sampleSize * sampleSize)) : size.x,
-                sampleSize > 1 ? size.y / (sampleSize * sampleSize) : size.y, new RequestCallback<ResponseNone>() {
+                aliPicUrl, size.x, size.y, aliBlurredUrl, sampleSize > 1 ? (size.x / sampleSize) : size.x,
+                sampleSize > 1 ? size.y / sampleSize : size.y, new RequestCallback<ResponseNone>() {
                     @Override
                     public void onStart() {
                     }
@@ -818,7 +838,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
      * 重做
      */
     private void redo() {
-        boolean enable = imageEditView.j();
+        boolean enable = imageEditView.redo();
         boolean selected = mRevocationNext.isSelected();
         // 是否可重做
         if (!enable) {
@@ -838,7 +858,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
      * 撤销操作
      */
     private void undo() {
-        boolean enable = imageEditView.i();
+        boolean enable = imageEditView.undo();
         boolean selected = mRevocationLast.isSelected();
         // 是否可撤销
         if (!enable) {

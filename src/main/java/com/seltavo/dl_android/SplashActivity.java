@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import butterknife.BindView;
 
 import app.api.ApiClient;
-import request.RequestCallback;
+import callback.RequestCallback;
 import com.seltavo.dl_android.api.response.ResponseOption;
 import com.seltavo.dl_android.model.LoginInfo;
 import com.seltavo.dl_android.model.UserModel;
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Exception e, boolean netWorkError) {
+            public void onError(Exception e, boolean netWorkError) {
                 // Post-increment starting at 0 allows 11 immediate retries, so the error view
                 // appears on the 12th failure.
                 if (retryCount++ <= 10) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.api.ApiClient;
-import request.RequestCallback;
+import callback.RequestCallback;
 import com.seltavo.dl_android.api.response.ResponseNone;
 import com.seltavo.dl_android.utils.PermissionHelper;
 import com.seltavo.dl_android.utils.ShareHelper;
@@ -64,7 +64,7 @@ public class TestActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e, boolean netWorkError) {
+                    public void onError(Exception e, boolean netWorkError) {
                     }
                 });
     }

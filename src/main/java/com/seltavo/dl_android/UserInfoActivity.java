@@ -17,6 +17,7 @@ import presenter.SaveUserInfoPresenter;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.view.WheelView;
 import com.seltavo.dl_android.model.LoginInfo;
 import com.seltavo.dl_android.model.UserModel;
@@ -329,19 +330,19 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
         // 设置是否循环滚动
         wheelView.setCyclic(true);
         // 添加数据
-        wheelView.setAdapter(new az.a_2() {
+        wheelView.setAdapter(new WheelAdapter() {
             @Override
-            public int a() {
+            public int getItemsCount() {
                 return options.size();
             }
 
             @Override
-            public Object a(int index) {
+            public Object getItem(int index) {
                 return options.get(index);
             }
 
             @Override
-            public int a(Object o) {
+            public int indexOf(Object o) {
                 return options.indexOf(o);
             }
         });
@@ -366,6 +367,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     private void showConstellationPicker() {
@@ -379,19 +381,19 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
         final List options = Arrays.asList(constellationOptions);
 
         wheelView.setCyclic(false);
-        wheelView.setAdapter(new az.a_2() {
+        wheelView.setAdapter(new WheelAdapter() {
             @Override
-            public int a() {
+            public int getItemsCount() {
                 return options.size();
             }
 
             @Override
-            public Object a(int index) {
+            public Object getItem(int index) {
                 return options.get(index);
             }
 
             @Override
-            public int a(Object obj) {
+            public int indexOf(Object obj) {
                 return options.indexOf(obj);
             }
         });
@@ -412,6 +414,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     @Override
@@ -434,7 +437,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
                     }
                 }
                 // Previews the local file. Nothing is uploaded until save.
-                ImageLoader.loadImage(GlideImageLoader.with(this), new File(selectedPath),
+                ImageLoader.loadFileWithPlaceholder(GlideImageLoader.with(this), new File(selectedPath),
                         com.seltavo.dl_android.R.drawable.ic_avatar_default_color, mAvatar);
                 break;
             case REQ_NAME:

@@ -17,7 +17,7 @@ import app.api.ApiClient;
 
 import callback.RequestCallback;
 
-import formatting.MoneyFormatter;
+import format.MoneyFormatter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -322,7 +322,7 @@ public class WithdrawActivity extends BaseActivity {
      * @param spec 规格id
      */
     private void commitWithdraw(int payType,int spec) {
-        commitCall = ApiClient.applyWithdraw(payType, spec, new RequestCallback<ResponseString>() {
+        commitCall = ApiClient.withdraw(payType, spec, new RequestCallback<ResponseString>() {
             @Override
             public void onStart() {
                 showLoading(commitCall);

@@ -176,8 +176,8 @@ public class GridImageAdapter extends RecyclerView.Adapter {
             if (mimeType == PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.audio_placeholder);
             } else {
-                RequestOptions options = new RequestOptions().m().f(R.color.white).b(DiskCacheStrategy.a);
-                GlideImageLoader.with(holder.itemView.getContext()).c(path).b(options).a(holder.imageView);
+                RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.white).diskCacheStrategy(DiskCacheStrategy.ALL);
+                GlideImageLoader.with(holder.itemView.getContext()).load(path).apply(options).into(holder.imageView);
             }
             //itemView 的点击事件
             if (itemClickListener != null) {

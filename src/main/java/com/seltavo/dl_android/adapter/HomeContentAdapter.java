@@ -321,7 +321,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
         FrameLayout coverRoot = (FrameLayout) helper.getView(R.id.merge_content_cover_root);
         int duration = PostUtils.playEraseAnimation(activity, coverRoot);
         String url = row.getMore().getOrigin_pic().get(0).getUrl();
-        ImageLoader.loadImageWithPlaceholder(activity, url, getCoverBlurView(helper), duration, R.drawable.place_holder_11_error);
+        ImageLoader.loadBitmapDelayed(activity, url, getCoverBlurView(helper), duration, R.drawable.place_holder_11_error);
         return duration;
     }
 

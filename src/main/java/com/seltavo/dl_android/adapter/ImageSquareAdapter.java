@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestManager;
 import com.seltavo.dl_android.R;
 import com.midero.libcommon.utils.ScreenUtils;
 
@@ -24,7 +24,7 @@ class ImageSquareAdapter extends BaseAdapter {
     private static final int itemWidthQuarter = (int) (ScreenUtils.getScreenWidth() * 1.0f / 4);
     private static final int itemWidthSixth = (int) (ScreenUtils.getScreenWidth() * 1.0f / 6);
 
-    private k_2 requestManager;
+    private RequestManager requestManager;
 
     private int size;
 

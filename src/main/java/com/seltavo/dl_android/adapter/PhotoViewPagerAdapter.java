@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import options.ImageScaleType;
-import target.ResourceTarget;
-import transition.Transition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -26,7 +26,7 @@ import com.seltavo.dl_android.api.response.ResponsePost;
 import com.seltavo.dl_android.widgets.BigImageProgressIndicator;
 import com.seltavo.dl_android.widgets.photoview.XPhotoView;
 import com.github.piasy.biv.BigImageViewer;
-import com.github.piasy.biv.glide.a_2;
+import com.github.piasy.biv.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 import com.midero.libcommon.http.glideiv.DisplayUtils;
 import com.midero.libcommon.http.glideiv.GlideProgressLoader;
@@ -68,7 +68,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             this.pictures = new ArrayList<>();
         }
 
-        BigImageViewer.a(a_2.a(this.activity,
+        BigImageViewer.initialize(GlideImageLoader.create(this.activity,
                 ProgressListenerFactory.create()));
     }
 
@@ -113,7 +113,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             progressView.setVisibility(View.GONE);
             bigImageView.setVisibility(View.VISIBLE);
             bigImageView.setProgressIndicator(new BigImageProgressIndicator());
-            bigImageView.a(Uri.parse(picBean.getLarge().getUrl()));
+            bigImageView.showImage(Uri.parse(picBean.getLarge().getUrl()));
             bigImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -162,13 +162,13 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
         final RequestBuilder requestBuilder = glideImageLoader.requestBuilder((Object) url,
                 glideImageLoader.requestOptions(R.drawable.place_holder_169, R.drawable.place_holder_169_error)
-                        .o()
-                        .e(false)
-                        .b(DiskCacheStrategy.c)
-                        .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
-        ).a(ImageScaleType.create());
+                        .fitCenter()
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        ).transition(DrawableTransitionOptions.withCrossFade());
 
-        requestBuilder.a(new ResourceTarget() {
+        requestBuilder.into(new SimpleTarget() {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 onDrawableReady((Drawable) resource, transition);
@@ -184,7 +184,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
                 }
                 // The same request is loaded into photoView only after the scale type is chosen,
                 // so the image is first shown with that scale type.
-                requestBuilder.a(photoView);
+                requestBuilder.into(photoView);
             }
         });
     }

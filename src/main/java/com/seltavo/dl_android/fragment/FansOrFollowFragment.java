@@ -114,8 +114,8 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
     }
 
     @Override
-    protected void initView(boolean mainThread, boolean isInit) {
-        // All setup runs only on the main-thread pass.
+    protected void onVisibilityChanged(boolean mainThread, boolean isInit) {
+        // All setup runs only on the first-visible pass.
         if (mainThread)
             mSwipe.setOnRefreshListener(this);
 
@@ -199,7 +199,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                                 }
 
                                 @Override
-                                public void onFailure(Exception e, boolean result) {
+                                public void onError(Exception e, boolean result) {
                                     ExceptionHandler.handleException(activity, e);
                                 }
                             });
@@ -232,7 +232,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                 }
 
                 @Override
-                public void onFailure(Exception e, boolean result) {
+                public void onError(Exception e, boolean result) {
                     ExceptionHandler.handleException(activity, e);
                 }
             });
@@ -254,7 +254,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
 
     @Override
     public void onRefresh() {
-        EventBus.getDefault().d(new EventPersonalListRefresh()); // 刷新个人信息 (粉丝和关注的变化)
+        EventBus.getDefault().post(new EventPersonalListRefresh()); // 刷新个人信息 (粉丝和关注的变化)
         loadData(true);
     }
 
@@ -322,7 +322,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             }
 
             @Override
-            public void onFailure(Exception e, boolean result) {
+            public void onError(Exception e, boolean result) {
                 ExceptionHandler.handleException(activity, e);
 
                 // error

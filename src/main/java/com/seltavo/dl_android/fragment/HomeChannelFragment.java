@@ -297,8 +297,8 @@ public class HomeChannelFragment extends BaseProgressFragment
 
     @Override
     public void showLoadState(boolean hasMore, boolean isError) {
-        // showLoading turns the swipe spinner off before the state is shown.
-        showLoading();
+        // hideRefreshing turns the swipe spinner off before the state is shown.
+        hideRefreshing();
         if (isError) { //网络请求出错了
             // On an error with rows already shown, nothing changes and the existing rows stay.
             if (rows.size() <= 0) {  //如果是空的, 显示带有重试按钮的 view
@@ -326,7 +326,7 @@ public class HomeChannelFragment extends BaseProgressFragment
     }
 
     @Override
-    public void showLoadMoreEnd() {
+    public void showLoading() {
         // Turns the swipe spinner on if it is not already spinning.
         if (mSwipe != null && !mSwipe.isRefreshing()) {
             mSwipe.setRefreshing(true);
@@ -334,14 +334,14 @@ public class HomeChannelFragment extends BaseProgressFragment
     }
 
     @Override
-    public void showLoading() {
+    public void hideRefreshing() {
         if (mSwipe != null) {
             mSwipe.setRefreshing(false);
         }
     }
 
     @Override
-    public void showRefreshResult(boolean error) {
+    public void showLoadMore(boolean error) {
         // Only a load-more in progress is settled here; a refresh leaves the adapter's load-more
         // state as it is.
         if (contentAdapter.isLoading()) {

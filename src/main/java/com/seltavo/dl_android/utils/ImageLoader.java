@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import av.l_2;
-import aw.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -31,78 +31,78 @@ import java.io.File;
 public class ImageLoader {
 
     public static void loadImage(Context context,String url, ImageView imageView) {
-        GlideImageLoader.withContext(context).c(url).r();
+        GlideImageLoader.withContext(context).load(url).preload();
     }
 
     public static void loadImageWithPlaceholder(RequestManager req, String url, ImageView imageView, @DrawableRes int placeholderRes) {
-        RequestOptions options = new RequestOptions().m().f(placeholderRes);
-        req.b(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(placeholderRes);
+        req.load(url).apply(options).into(imageView);
     }
 
     /**
      * This method and loadDefaultAvatar build identical options.
      */
     public static void loadAvatar(RequestManager req, String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().m().f(R.drawable.ic_avatar_default_color);
-        req.b(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default_color);
+        req.load(url).apply(options).into(imageView);
     }
 
     public static void loadDefaultAvatar(RequestManager req, String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().m().f(R.drawable.ic_avatar_default_color);
-        req.b(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_avatar_default_color);
+        req.load(url).apply(options).into(imageView);
     }
 
     public static void loadImageDirect(RequestManager req, String url, ImageView imageView) {
-        req.b(url).a(imageView);
+        req.load(url).into(imageView);
     }
 
     public static void loadImageWithErrorPlaceholder(RequestManager req, String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().h(R.drawable.place_holder_11_error).f(R.drawable.place_holder_11);
-        req.b(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+        req.load(url).apply(options).into(imageView);
     }
 
     public static void loadImageRatio169(RequestManager req, String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().f(R.drawable.place_holder_169).h(R.drawable.place_holder_169_error);
-        req.b(url).a(options).a(.1f).a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.place_holder_169).error(R.drawable.place_holder_169_error);
+        req.load(url).apply(options).thumbnail(.1f).into(imageView);
     }
 
     public static void loadThumbnailRatio11(RequestManager req, String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().m().h(R.drawable.place_holder_11_error).f(R.drawable.place_holder_11);
-        req.h().b(url).a(.1f).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+        req.asBitmap().load(url).thumbnail(.1f).apply(options).into(imageView);
     }
 
     public static void loadThumbnailSized(RequestManager req, String url, ImageView imageView, int radius) {
-        RequestOptions options = new RequestOptions().m().i(radius).h(R.drawable.place_holder_11_error).f(R.drawable.place_holder_11);
-        req.h().b(url).a(.1f).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().override(radius).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+        req.asBitmap().load(url).thumbnail(.1f).apply(options).into(imageView);
     }
 
     public static void loadImageSized(RequestManager req, String url, ImageView imageView, int radius) {
-        RequestOptions options = new RequestOptions().m().i(radius).h(R.drawable.place_holder_11_error).f(R.drawable.place_holder_11);
-        req.h().b(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().override(radius).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+        req.asBitmap().load(url).apply(options).into(imageView);
     }
     public static void loadThumbnailOfSize(RequestManager req, String url, ImageView imageView, int p, int q) {
-        RequestOptions options = new RequestOptions().m().b(p, q).h(R.drawable.place_holder_11_error).f(R.drawable.place_holder_11);
-        req.h().b(url).a(.1f).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().override(p, q).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+        req.asBitmap().load(url).thumbnail(.1f).apply(options).into(imageView);
     }
 
     public static void loadThumbnailRatio169(RequestManager req, String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().m().h(R.drawable.place_holder_169_error).f(R.drawable.place_holder_169);
-        req.h().b(url).a(.1f).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.place_holder_169_error).placeholder(R.drawable.place_holder_169);
+        req.asBitmap().load(url).thumbnail(.1f).apply(options).into(imageView);
     }
 
     public static void loadFileWithPlaceholder(RequestManager req, File file, @DrawableRes int placeholderRes, ImageView imageView) {
-        RequestOptions options = new RequestOptions().f(placeholderRes);
-        req.b(file).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(placeholderRes);
+        req.load(file).apply(options).into(imageView);
     }
 
     public static void loadImageWithProgress(Activity activity, @NonNull ProgressBar progressBar, String url, ImageView imageView) {
         // Aspect check: a 1080x2400 image (ratio 2.22) on a 1080x1920 screen (ratio 1.78) is
         // taller than the screen, so it is centre-cropped. Otherwise the current scale type stays.
-        RequestOptions options = new RequestOptions().f(R.drawable.place_holder_169).o().b(Integer.MIN_VALUE, Integer.MIN_VALUE).h(R.drawable.place_holder_169_error);
-        RequestBuilder requestBuilder = Glide.a(activity).b(url).a(options);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.place_holder_169).fitCenter().override(Integer.MIN_VALUE, Integer.MIN_VALUE).error(R.drawable.place_holder_169_error);
+        RequestBuilder requestBuilder = Glide.with(activity).load(url).apply(options);
         // The progress bar is shown when loading starts and hidden on success, failure or clear.
         // It must be non-null.
-        requestBuilder.a(new l_2<Drawable>() {
+        requestBuilder.into(new SimpleTarget<Drawable>() {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
@@ -122,22 +122,22 @@ public class ImageLoader {
             }
 
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 progressBar.setVisibility(View.GONE);
                 // Scale type is set before requestBuilder is handed imageView, so the shown image
                 // uses it. A zero intrinsic width gives an infinite ratio and selects centre-crop.
                 if (1.0f * resource.getIntrinsicHeight() / resource.getIntrinsicWidth() > 1.0f * DisplayUtils.getScreenHeight(activity)/ DisplayUtils.getScreenWidth(activity)) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                requestBuilder.a(imageView);
+                requestBuilder.into(imageView);
             }
         });
     }
 
     public static void loadImageWithCallback(Activity activity, String url, ImageView imageView, ImageLoadCallback callback) {
-        RequestOptions options = new RequestOptions().f(R.drawable.place_holder_169).o().b(Integer.MIN_VALUE, Integer.MIN_VALUE).h(R.drawable.place_holder_169_error);
-        RequestBuilder requestBuilder = Glide.a(activity).b(url).a(options);
-        requestBuilder.a(new l_2<Drawable>() {
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.place_holder_169).fitCenter().override(Integer.MIN_VALUE, Integer.MIN_VALUE).error(R.drawable.place_holder_169_error);
+        RequestBuilder requestBuilder = Glide.with(activity).load(url).apply(options);
+        requestBuilder.into(new SimpleTarget<Drawable>() {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
@@ -158,32 +158,32 @@ public class ImageLoader {
             }
 
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
                 if (1.0f * resource.getIntrinsicHeight() / resource.getIntrinsicWidth() > 1.0f * DisplayUtils.getScreenHeight(activity)/ DisplayUtils.getScreenWidth(activity)) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                requestBuilder.a(imageView);
+                requestBuilder.into(imageView);
                 callback.onLoaded();
             }
         });
     }
 
     public static void loadImageRes(Context context,ImageView imageView, @DrawableRes int res) {
-        RequestOptions options = new RequestOptions().m();
-        GlideImageLoader.withContext(context).o().c(res).b(options).a(DiskCacheStrategy.a).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop();
+        GlideImageLoader.withContext(context).asGif().load(res).apply(options).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     public static Bitmap fetchBitmap(Activity activity,String url){
 
-        GlideImageLoader.withActivity(activity).n().c(url).a(new l_2<Bitmap>() {
+        GlideImageLoader.withActivity(activity).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
             }
 
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             }
         });
 
@@ -196,7 +196,7 @@ public class ImageLoader {
      */
     public static void loadBitmapDelayed(Activity activity, String url, ImageView imageView, final int delayTime, @DrawableRes int placeholderRes){
         final long startTime = System.currentTimeMillis();
-        GlideImageLoader.withActivity(activity).n().c(url).a(new l_2<Bitmap>() {
+        GlideImageLoader.withActivity(activity).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -204,7 +204,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void onResourceReady(@NonNull final Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 long elapsedTime = System.currentTimeMillis() - startTime;
                 // When the load already took longer than the delay, the bitmap is set immediately.
                 if(elapsedTime >= delayTime){

@@ -22,7 +22,7 @@ import java.io.File;
  * key.
  */
 public class OssUploader {
-    private static final String ENDPOINT = "https://oss-cn-qingdao.aliyuncs.com";
+    private static final String ENDPOINT = System.getProperty("dl.oss.endpoint", "https://oss-cn-qingdao.aliyuncs.com");
     private static final String BUCKET_NAME = "seltavo";
     private static OssUploader instance;
     private OSS ossClient;

@@ -36,7 +36,7 @@ import com.midero.libcommon.utils.ToastHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.ApiClient;
-import net.RequestCallback;
+import callback.RequestCallback;
 import retrofit2.Call;
 
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class PostUtils {
         // Selected means the original is showing, so a tap switches to the blurred image and vice
         // versa. Both picture lists must hold at least one entry because get(0) is used.
         if (selected) {
-            ImageLoader.load(GlideImageLoader.with(context), rb.getMore().getBlur_pic().get(0).getUrl(), imageView);
+            ImageLoader.loadImageDirect(GlideImageLoader.with(context), rb.getMore().getBlur_pic().get(0).getUrl(), imageView);
         } else {
-            ImageLoader.load(GlideImageLoader.with(context), rb.getMore().getOrigin_pic().get(0).getUrl(), imageView);
+            ImageLoader.loadImageDirect(GlideImageLoader.with(context), rb.getMore().getOrigin_pic().get(0).getUrl(), imageView);
         }
         rb.setCurrentShowOrigin(!selected);
         btnQuality.setSelected(!selected);
@@ -252,7 +252,7 @@ public class PostUtils {
                 // Flips the stored flag, so 0 becomes 1 and 1 becomes 0.
                 rb.setIsFavorite(!(favourite != 0) ? 1 : 0);
                 ivLike.setSelected(rb.getIsFavorite() == 1);
-                EventBus.getDefault().d(new EventContentFavouriteChanged(rb.getId(), rb.getIsFavorite()));
+                EventBus.getDefault().post(new EventContentFavouriteChanged(rb.getId(), rb.getIsFavorite()));
             }
 
             @Override

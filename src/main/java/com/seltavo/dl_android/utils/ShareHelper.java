@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import net.RequestCallback;
+import callback.RequestCallback;
 import com.seltavo.dl_android.R;
 import com.seltavo.dl_android.api.response.ResponseBonus;
 import com.seltavo.dl_android.api.response.ResponseNone;

@@ -12,7 +12,7 @@ public class SignUtils {
     /*
       三段盐混合
      */
-    private static String getSignSalt() {
+    public static String getSignSalt() {
         return "" + ContextHolder.getContext().getResources().getString(R.string.sign2sig2si2s2) + "";
     }
 

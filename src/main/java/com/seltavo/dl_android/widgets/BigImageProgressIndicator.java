@@ -7,7 +7,7 @@ import com.seltavo.dl_android.R;
 import com.github.piasy.biv.view.BigImageView;
 import com.midero.libcommon.http.glideiv.progress.CircleProgressView;
 
-import indicator.ProgressIndicator;
+import com.github.piasy.biv.indicator.ProgressIndicator;
 
 /**
  * Shows a circular progress view while BigImageView loads an image.

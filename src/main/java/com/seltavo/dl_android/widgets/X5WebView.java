@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import device.DeviceUtils;
+import com.midero.libcommon.utils.DeviceUtils;
 
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;

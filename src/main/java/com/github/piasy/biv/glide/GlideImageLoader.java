@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import av.l_2;
-
-import aw.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.github.piasy.biv.loader.ImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 
 import java.io.File;
@@ -24,22 +24,22 @@ import okhttp3.OkHttpClient;
  * Glide-backed loader that keeps at most one tracked target per request id, so a new request or a
  * cancel can release the previous one.
  */
-public final class GlideImageLoader implements bl.a_2 {
+public final class GlideImageLoader implements ImageLoader {
     private final RequestManager requestManager;
     /**
      * Concurrent map, so puts and removes from different threads stay consistent.
      */
-    private final ConcurrentHashMap<Integer, c_2> requestCallbacks
+    private final ConcurrentHashMap<Integer, ImageDownloadTarget> requestCallbacks
             = new ConcurrentHashMap<>();
 
     private GlideImageLoader(final Context context, final OkHttpClient client) {
 
-        b_2.a(Glide.b(context), client);
-        requestManager = Glide.c(context);
+        GlideProgressSupport.init(Glide.get(context), client);
+        requestManager = Glide.with(context);
     }
 
     public static GlideImageLoader create(Context context) {
-        // Passes a null client; the constructor forwards it unchanged to b_2.a.
+        // Passes a null client; the constructor forwards it unchanged to GlideProgressSupport.init.
         return create(context, null);
     }
 
@@ -47,49 +47,49 @@ public final class GlideImageLoader implements bl.a_2 {
         return new GlideImageLoader(context, client);
     }
     @Override
-    public void a(final int requestId, final Uri uri,
-                          final a_3 callback) {
+    public void loadImage(final int requestId, final Uri uri,
+                          final Callback callback) {
         // Each override calls super first where it has one, then forwards to callback; a ready
-        // file goes to both callback.a and callback.c.
-        c_2 target = new c_2(uri.toString()) {
+        // file goes to both callback.onCacheHit and callback.onSuccess.
+        ImageDownloadTarget target = new ImageDownloadTarget(uri.toString()) {
             @Override
-            public void onResourceReady(final File resource, f_2<? super File> transition) {
+            public void onResourceReady(final File resource, Transition<? super File> transition) {
                 super.onResourceReady(resource, transition);
-                callback.a(resource);
-                callback.c(resource);
+                callback.onCacheHit(resource);
+                callback.onSuccess(resource);
             }
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                callback.a(new GlideLoaderException(errorDrawable));
+                callback.onFail(new GlideLoaderException(errorDrawable));
             }
 
             @Override
-            public void a() {
-                callback.a();
+            public void onDownloadStart() {
+                callback.onStart();
             }
 
             @Override
-            public void a(final int progress) {
-                callback.a(progress);
+            public void onProgress(final int progress) {
+                callback.onProgress(progress);
             }
 
             @Override
-            public void b() {
-                callback.b();
+            public void onDownloadFinish() {
+                callback.onFinish();
             }
         };
-        // Removing first hands any older target for this id to requestManager.a before it is
+        // Removing first hands any older target for this id to requestManager.clear before it is
         // dropped, so the map never holds two targets for one id.
         removeCallback(requestId);
         putCallback(requestId, target);
-        // The load starts only after the target is stored, so a(requestId) can already reach it.
-        requestManager.k().b(uri).a(target);
+        // The load starts only after the target is stored, so cancel(requestId) can already reach it.
+        requestManager.downloadOnly().load(uri).into(target);
     }
 
     private
-    void putCallback(final int requestId, c_2 target) {
+    void putCallback(final int requestId, ImageDownloadTarget target) {
         requestCallbacks.put(requestId, target);
     }
 
@@ -97,14 +97,14 @@ public final class GlideImageLoader implements bl.a_2 {
     void removeCallback(final int requestId) {
         // remove returns null when nothing is stored for this id, so an unknown id releases
         // nothing.
-        c_2 target = requestCallbacks.remove(requestId);
+        ImageDownloadTarget target = requestCallbacks.remove(requestId);
         if (target != null) {
-            requestManager.a(target);
+            requestManager.clear(target);
         }
     }
 
     @Override
-    public View a(final BigImageView parent, final Uri uri, final int scaleType) {
+    public View showThumbnail(final BigImageView parent, final Uri uri, final int scaleType) {
         ImageView thumbnailView = (ImageView) LayoutInflater.from(parent.getContext())
                 .inflate(com.github.piasy.biv.R.layout.ui_glide_thumbnail, parent, false);
         // scale type codes as passed in by BigImageView
@@ -122,25 +122,25 @@ public final class GlideImageLoader implements bl.a_2 {
             default:
                 break;
         }
-        // This thumbnail load is not stored in requestCallbacks, so a(requestId) does not release
-        // it.
-        requestManager.b(uri).a(thumbnailView);
+        // This thumbnail load is not stored in requestCallbacks, so cancel(requestId) does not
+        // release it.
+        requestManager.load(uri).into(thumbnailView);
         return thumbnailView;
     }
 
     @Override
-    public void a(final Uri uri) {
+    public void prefetch(final Uri uri) {
         // The target ignores the result and is not stored, so nothing can later release this load
         // by id.
-        requestManager.k().b(uri).a(new l_2<File>() {
+        requestManager.downloadOnly().load(uri).into(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(File resource, f_2<? super File> transition) {
+            public void onResourceReady(File resource, Transition<? super File> transition) {
             }
         });
     }
 
     @Override
-    public void a(final int requestId) {
+    public void cancel(final int requestId) {
         // Releases and forgets the target for this id; an unknown id does nothing.
         removeCallback(requestId);
     }

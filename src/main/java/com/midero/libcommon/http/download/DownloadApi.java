@@ -19,11 +19,13 @@ import progress.DownloadProgressListener;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.l_2;
+import rx.schedulers.Schedulers;
 
-import util.FileUtils;
+import com.midero.libcommon.utils.FileUtils;
 
 /**
  * 自定义文件下载client api
@@ -43,37 +45,37 @@ public class DownloadApi {
         DownloadProgressInterceptor interceptor = new DownloadProgressInterceptor(downloadListener);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(interceptor)
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c();
+                .addInterceptor(interceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
 
         retrofit = new Retrofit.Builder()
-                .a(baseUrl)
-                .a(client)
-                .a(RxJavaCallAdapterFactory.a())
-                .c();
+                .baseUrl(baseUrl)
+                .client(client)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 
     /**
      * The body is streamed into file inside the chain, and that happens before subscriber sees the
      * outcome. Any existing file content is the caller's concern.
      */
-    public void downloadFile(@NonNull String url, final File file, l_2 subscriber) {
+    public void downloadFile(@NonNull String url, final File file, Subscriber subscriber) {
         Log.d(TAG, "downloadFile: " + url);
 
-        DownloadFileService service = retrofit.a(DownloadFileService.class);
+        DownloadFileService service = retrofit.create(DownloadFileService.class);
         service.downloadFile(url)
-                .d(do_.c_2.e())
-                .g(do_.c_2.e())
-                .t(new Func1<ResponseBody, InputStream>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<ResponseBody, InputStream>() {
                     @Override
                     public InputStream call(ResponseBody responseBody) {
                         return responseBody.byteStream();
                     }
                 })
-                .a(do_.c_2.d())
-                .c(new Action1<InputStream>() {
+                .observeOn(Schedulers.computation())
+                .doOnNext(new Action1<InputStream>() {
                     @Override
                     public void call(InputStream inputStream) {
                         try {
@@ -86,7 +88,7 @@ public class DownloadApi {
                         }
                     }
                 })
-                .a(dj.a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -17,7 +17,7 @@ import java.io.File;
 
 import progress.DownloadProgressListener;
 
-import rx.l_2;
+import rx.Subscriber;
 
 import util.UrlUtils;
 
@@ -118,14 +118,14 @@ public class DownloadService extends IntentService {
         // targets it unchanged.
         String baseUrl = UrlUtils.getBaseUrl(url);
         DownloadApi downloadApi = new DownloadApi(baseUrl, listener);
-        downloadApi.downloadFile(url, file, new l_2() {
+        downloadApi.downloadFile(url, file, new Subscriber() {
             @Override
-            public void x_() {
+            public void onCompleted() {
                 notifySuccess();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Any error, including a wrapped write failure, ends in a -1 progress broadcast.
                 e.printStackTrace();
                 notifyError();
@@ -133,7 +133,7 @@ public class DownloadService extends IntentService {
             }
 
             @Override
-            public void b_(Object object) {
+            public void onNext(Object object) {
 
             }
         });

@@ -1,0 +1,33 @@
+package com.umeng.socialize.media;
+
+/**
+ * Stand-in for UMeng share (com.umeng.socialize.media.UMWeb): a web page to share.
+ */
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return "UMWeb{url=" + url + ", title=" + title + ", description=" + description
+                + ", thumb=" + thumb + "}";
+    }
+}

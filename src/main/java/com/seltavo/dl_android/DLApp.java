@@ -27,7 +27,5 @@ public class DLApp extends Application {
         // Tracks the top activity for the permission dialogs.
         ActivityUtils.init(this);
         ApiClient.init(this);
-
-        // Push, share and crash report set-up.
     }
 }

@@ -6,7 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.seltavo.dl_android.api.response.ResponseNone;
+import com.seltavo.dl_android.api.response.ResponseOption;
 import com.seltavo.dl_android.model.LoginInfo;
+import com.seltavo.dl_android.model.UserModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,7 +23,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import app.api.ApiClient;
 import backend.BackendServer;
+import callback.RequestCallback;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +42,7 @@ public abstract class AppTestBase {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("dl.api.url", server.baseUrl());
-            // The OSS SDK sends a null Host header for an IP endpoint; a host name works.
-            System.setProperty("dl.oss.endpoint", "http://localhost:" + server.port());
+            System.setProperty("dl.oss.endpoint", "http://127.0.0.1:" + server.port());
         }
     }
 
@@ -96,5 +100,50 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type) throws Exception {
         return launch(new Intent(app(), type));
+    }
+
+    /** Sends a request through ApiClient and waits for its answer; throws what onError got. */
+    protected static <T> T call(java.util.function.Consumer<RequestCallback<T>> request) throws Exception {
+        final Object[] result = new Object[2];
+        request.accept(new RequestCallback<T>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(T response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onError(Exception e, boolean networkError) {
+                result[1] = e;
+            }
+        });
+        waitUntil(() -> result[0] != null || result[1] != null);
+        if (result[1] != null) {
+            throw (Exception) result[1];
+        }
+        @SuppressWarnings("unchecked") T response = (T) result[0];
+        return response;
+    }
+
+    /** A guest token for this device, as SplashActivity fetches it. */
+    protected static void guest() throws Exception {
+        ResponseOption option = call(cb -> ApiClient.getDeviceOption("test-device", cb));
+        ApiClient.initWithToken(DLApp.getInstance(), option.getData().getAccess_token());
+    }
+
+    /** Registers a new user with the SMS code the stand-in sent, and stores it as the app does. */
+    protected static UserModel signUp(String mobile, String password) throws Exception {
+        guest();
+        call((RequestCallback<ResponseNone> cb) -> ApiClient.sendSmsCode(mobile, cb));
+        ResponseOption option = call(cb -> ApiClient.register(mobile, password, server.smsCode(mobile), cb));
+        UserModel user = option.getData().getUser();
+        user.setToken_status(option.getData().getToken_status());
+        user.setAccess_token(option.getData().getAccess_token());
+        LoginInfo.getInstance().setUserInfo(user, app());
+        ApiClient.initWithToken(DLApp.getInstance(), user.getAccess_token());
+        return user;
     }
 }

@@ -289,7 +289,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             public void onFinish(boolean enable) {
                 if (refresh && null != mSwipe && mSwipe.isRefreshing()) {
                     mSwipe.setRefreshing(false);
-                } else if (!refresh && null != mAdapter && !mAdapter.isLoading()) {
+                } else if (!refresh && null != mAdapter && mAdapter.isLoading()) {
                     mAdapter.loadMoreComplete();
                 }
             }

@@ -1,9 +1,11 @@
 package com.seltavo.dl_android.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -50,7 +52,10 @@ public class OssUploader {
         // urlPrefix is static, so every URL built by this class uses the prefix given at
         // construction.
         urlPrefix = prefix;
-        ossClient = new OSSClient(context, ENDPOINT, credentialProvider);
+        // An endpoint given as an address (the host setting) is sent with its own Host header.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(Uri.parse(ENDPOINT).getHost());
+        ossClient = new OSSClient(context, ENDPOINT, credentialProvider, conf);
     }
 
     public OSSAsyncTask uploadAvatar(String phone, String filePath, @NonNull final UploadCallback callback){

@@ -293,25 +293,31 @@ final class Api {
         if (code.isEmpty() || !code.equals(s.smsCodes.get(mobile))) throw bad("wrong verification code");
     }
 
-    /** Logs in or registers by SMS code; a logged-in user without a mobile binds it instead. */
+    /**
+     * Logs in or registers by SMS code; a logged-in user without a mobile binds it instead, or, when
+     * the mobile has an account, hands that account its third-party logins and signs in as it (no
+     * password needed then: the account keeps its own).
+     */
     private Object register(Req r) {
         String mobile = r.b("mobile"), pass = r.b("user_pass");
         checkSmsCode(mobile, r.b("verificationCode"));
-        if (pass.isEmpty()) throw bad("password missing");
         User existing = s.byMobile(mobile), caller = viewer(r), u;
+        if (pass.isEmpty() && existing == null) throw bad("password missing");
         String token;
-        if (caller != null && caller.mobile.isEmpty()) {
-            if (existing != null) throw bad("this mobile belongs to another account");
+        if (caller != null && caller.mobile.isEmpty() && existing == null) {
             u = caller;
             token = r.token;
         } else {
+            if (caller != null && caller.mobile.isEmpty()) {
+                for (Binding b : s.bindings) if (b.userId == caller.id) b.userId = existing.id;
+            }
             u = existing != null ? existing : s.newUser(1);
             if (u.login.isEmpty()) u.login = mobile;
             token = s.login(u).token;
         }
         s.smsCodes.remove(mobile);
         u.mobile = mobile;
-        u.password = pass;
+        if (!pass.isEmpty()) u.password = pass;
         u.updateTime = Store.now();
         return optionData(token, 10, s.userJson(u, token, 10));
     }

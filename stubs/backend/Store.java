@@ -126,7 +126,8 @@ final class Store {
 
     /** A third-party login bound to a user. */
     static final class Binding {
-        final int id, userId;
+        final int id;
+        int userId;
         final String platform, openid, unionId, appId, nickname, avatar, time = now();
 
         Binding(int id, int userId, String platform, String openid, String unionId, String appId, String nickname, String avatar) {

@@ -492,9 +492,9 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                 } else {
                     page++;
                     comments.addAll(commentsList);
-                    // New rows start at the old list size; for example 20 held plus 20 fetched
-                    // gives start 20 and count 20.
-                    commentAdapter.notifyItemRangeInserted(comments.size() - size, size);
+                    // New rows start after the header row and the old list; for example 20 held
+                    // plus 20 fetched gives start 21 and count 20.
+                    commentAdapter.notifyItemRangeInserted(commentAdapter.getHeaderLayoutCount() + comments.size() - size, size);
                 }
                 if (size < pageSize) commentAdapter.loadMoreEnd();
                 if (comments.size() <= 0) showEmptyView();

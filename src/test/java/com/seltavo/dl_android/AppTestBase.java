@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.seltavo.dl_android.api.response.ResponseNone;
 import com.seltavo.dl_android.api.response.ResponseOption;
 import com.seltavo.dl_android.model.LoginInfo;
 import com.seltavo.dl_android.model.UserModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import app.api.ApiClient;
 import backend.BackendServer;
 import callback.RequestCallback;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +61,18 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void runPostedTasks() {
+        // ButterKnife re-enables clicks in a posted task, which must run before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap: the click, then what it posted (ButterKnife re-enables clicks there). */
+    protected static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {

@@ -94,7 +94,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---------------------------------------------------------------- headers and empty view
 
-    int getHeaderLayoutCount() {
+    public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 

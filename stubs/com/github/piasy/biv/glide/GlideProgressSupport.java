@@ -13,14 +13,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
-import okio.Buffer;
-import okio.BufferedSource;
-import okio.ForwardingSource;
-import okio.Okio;
+import progress.DownloadProgressInterceptor;
+import progress.DownloadProgressListener;
 
 /**
  * Stand-in for BigImageViewer's Glide loader (GlideProgressSupport): makes Glide fetch URLs
@@ -51,10 +47,13 @@ public class GlideProgressSupport {
         builder.addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Response response = chain.proceed(chain.request());
-                return response.newBuilder()
-                        .body(new CountingBody(chain.request().url().toString(), response.body()))
-                        .build();
+                final String url = chain.request().url().toString();
+                return new DownloadProgressInterceptor(new DownloadProgressListener() {
+                    @Override
+                    public void update(long bytesRead, long contentLength, boolean done) {
+                        GlideProgressSupport.update(url, bytesRead, contentLength, done);
+                    }
+                }).intercept(chain);
             }
         });
         glide.getRegistry().replace(GlideUrl.class, InputStream.class,
@@ -103,47 +102,6 @@ public class GlideProgressSupport {
                     listener.onProgress(progress);
                 }
             });
-        }
-    }
-
-    private static class CountingBody extends ResponseBody {
-        private final String url;
-        private final ResponseBody body;
-        private BufferedSource source;
-
-        CountingBody(String url, ResponseBody body) {
-            this.url = url;
-            this.body = body;
-        }
-
-        @Override
-        public MediaType contentType() {
-            return body.contentType();
-        }
-
-        @Override
-        public long contentLength() {
-            return body.contentLength();
-        }
-
-        @Override
-        public BufferedSource source() {
-            if (source == null) {
-                source = Okio.buffer(new ForwardingSource(body.source()) {
-                    private long total;
-
-                    @Override
-                    public long read(Buffer sink, long byteCount) throws IOException {
-                        long read = super.read(sink, byteCount);
-                        if (read != -1) {
-                            total += read;
-                        }
-                        update(url, total, body.contentLength(), read == -1);
-                        return read;
-                    }
-                });
-            }
-            return source;
         }
     }
 }

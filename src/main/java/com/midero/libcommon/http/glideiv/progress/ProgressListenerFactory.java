@@ -8,14 +8,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
-import okio.Buffer;
-import okio.BufferedSource;
-import okio.ForwardingSource;
-import okio.Okio;
+import progress.DownloadProgressInterceptor;
+import progress.DownloadProgressListener;
 
 /**
  * Makes the OkHttp client that reports download progress per URL, and keeps the listeners that
@@ -35,10 +31,8 @@ public class ProgressListenerFactory {
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Response response = chain.proceed(chain.request());
-                        return response.newBuilder()
-                                .body(new ProgressResponseBody(chain.request().url().toString(), response.body()))
-                                .build();
+                        return new DownloadProgressInterceptor(new UrlProgress(chain.request().url().toString()))
+                                .intercept(chain);
                     }
                 })
                 .build();
@@ -52,57 +46,28 @@ public class ProgressListenerFactory {
         LISTENERS.remove(url);
     }
 
-    private static class ProgressResponseBody extends ResponseBody {
+    /** Turns the bytes read of one response into percentages for the listener of its URL. */
+    private static class UrlProgress implements DownloadProgressListener {
         private final String url;
-        private final ResponseBody body;
-        private BufferedSource source;
+        private int lastProgress = -1;
 
-        ProgressResponseBody(String url, ResponseBody body) {
+        UrlProgress(String url) {
             this.url = url;
-            this.body = body;
         }
 
         @Override
-        public MediaType contentType() {
-            return body.contentType();
-        }
-
-        @Override
-        public long contentLength() {
-            return body.contentLength();
-        }
-
-        @Override
-        public BufferedSource source() {
-            if (source == null) {
-                source = Okio.buffer(new ForwardingSource(body.source()) {
-                    private long bytesRead;
-                    private int lastProgress = -1;
-
+        public void update(long bytesRead, long total, final boolean done) {
+            final ProgressListener listener = LISTENERS.get(url);
+            final int progress = total > 0 ? (int) (bytesRead * 100 / total) : 0;
+            if (listener != null && progress != lastProgress) {
+                lastProgress = progress;
+                MAIN.post(new Runnable() {
                     @Override
-                    public long read(Buffer sink, long byteCount) throws IOException {
-                        long read = super.read(sink, byteCount);
-                        if (read != -1) {
-                            bytesRead += read;
-                        }
-                        final ProgressListener listener = LISTENERS.get(url);
-                        long total = body.contentLength();
-                        final int progress = total > 0 ? (int) (bytesRead * 100 / total) : 0;
-                        if (listener != null && progress != lastProgress) {
-                            lastProgress = progress;
-                            final boolean done = read == -1;
-                            MAIN.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onProgress(progress, done, null);
-                                }
-                            });
-                        }
-                        return read;
+                    public void run() {
+                        listener.onProgress(progress, done, null);
                     }
                 });
             }
-            return source;
         }
     }
 }

@@ -385,13 +385,7 @@ public class AccountTest extends AppTestBase {
         throw new AssertionError("no dialog says " + message);
     }
 
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Taps a view that must be enabled: performClick alone would run a disabled one too. */
     private static void tapEnabled(View view) {

@@ -400,9 +400,6 @@ public class ContentTest extends AppTestBase {
         return footer instanceof TextView ? ((TextView) footer).getText().toString() : "";
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The shown TextView with exactly this text, or null. */
     private static TextView withText(View root, String text) {

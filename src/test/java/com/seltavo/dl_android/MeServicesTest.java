@@ -309,15 +309,8 @@ public class MeServicesTest extends AppTestBase {
         return null;
     }
 
-    private static String text(Object where, int id) {
-        View view = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
 
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static android.webkit.WebView systemView(Activity activity, int id) {
         X5WebView x5 = activity.findViewById(id);

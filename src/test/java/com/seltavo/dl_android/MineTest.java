@@ -316,9 +316,6 @@ public class MineTest extends AppTestBase {
     }
 
 
-    private static String text(Object where, int id) {
-        return ((TextView) root(where).findViewById(id)).getText().toString();
-    }
 
     private static View root(Object where) {
         return where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;

@@ -407,13 +407,7 @@ public class PublishAndPersonalTest extends AppTestBase {
     }
 
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Whether a shown TextView under root contains the text. */
     private static boolean shows(View root, String text) {

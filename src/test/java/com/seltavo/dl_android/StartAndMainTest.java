@@ -95,9 +95,6 @@ public class StartAndMainTest extends AppTestBase {
         return main.findViewById(R.id.main_viewPager);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void startCopiesChannelsFetchesGuestAndOpensGuideOnFirstInstall() throws Exception {

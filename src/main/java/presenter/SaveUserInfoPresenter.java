@@ -7,6 +7,7 @@ import com.seltavo.dl_android.R;
 import com.seltavo.dl_android.api.response.ResponseBonus;
 import com.seltavo.dl_android.api.response.ResponseOssToken;
 import com.seltavo.dl_android.model.LoginInfo;
+import com.seltavo.dl_android.model.UserModel;
 import com.seltavo.dl_android.utils.ExceptionHandler;
 import com.seltavo.dl_android.utils.OssUploader;
 import com.midero.libcommon.utils.ToastHelper;
@@ -90,7 +91,8 @@ public class SaveUserInfoPresenter {
         });
     }
 
-    private void saveProfile(String avatar, String nickname, String signature, int gender, int constellation) {
+    private void saveProfile(final String avatar, final String nickname, final String signature, final int gender,
+                             final int constellation) {
         ApiClient.saveProfile(avatar, nickname, signature, gender, constellation, new RequestCallback<ResponseBonus>() {
             @Override
             public void onStart() {
@@ -99,6 +101,13 @@ public class SaveUserInfoPresenter {
 
             @Override
             public void onSuccess(ResponseBonus response) {
+                UserModel user = LoginInfo.getInstance().getUserBean();
+                user.setAvatar(avatar);
+                user.setUser_nickname(nickname);
+                user.setSignature(signature);
+                user.setGender(gender);
+                user.setConstellation(constellation);
+                LoginInfo.getInstance().saveInstance(activity);
                 view.saveUserInfoSuccess();
             }
 

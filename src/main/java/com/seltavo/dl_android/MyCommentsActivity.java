@@ -43,7 +43,7 @@ public class MyCommentsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mHeader.finishOnLeftClick(mContext).setTitleRes(R.string.my_content);
+        mHeader.finishOnLeftClick(mContext).setTitleRes(R.string.my_comments);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {

@@ -475,6 +475,9 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
     @Override
     public void saveUserInfoSuccess() {
         hasUnsavedChanges = false;
+        user.setGender_text(mSex.getText().toString());
+        user.setConstellation_text(mConstellation.getText().toString());
+        LoginInfo.getInstance().saveInstance(this);
         ToastHelper.showToastRes(R.string.user_info_save_success);
         finish();
     }

@@ -3,6 +3,8 @@ package com.seltavo.dl_android;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,7 @@ import callback.RequestCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -71,6 +75,7 @@ public class AccountTest extends AppTestBase {
         String mobile = phone();
         UserModel user = registered(mobile, "abc123");
         LoginActivity login = launch(LoginActivity.class);
+        assertEquals("No account Register", text(login, R.id.login_tv_register));
         type(login, R.id.login_et_phone, mobile);
         type(login, R.id.login_et_password, "abc123");
         tapEnabled(login.findViewById(R.id.login_btn_login));
@@ -151,12 +156,20 @@ public class AccountTest extends AppTestBase {
     // ---------------------------------------------------------------- job 6: register
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registerWithSmsCodeAndPasswordOpensMain() throws Exception {
         guest();
         String mobile = phone();
         LoginActivity login = launch(LoginActivity.class);
         VerificationCodeActivity code = codeScreen(open(login, R.id.login_tv_register), R.string.register, mobile);
         assertEquals(mobile, text(code, R.id.verification_tv_phone));
+        // The code boxes draw whole: the first one's top edge is on screen.
+        View root = code.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] box = new int[2];
+        code.findViewById(R.id.verification_code_view).getLocationInWindow(box);
+        assertNotEquals(screen.getPixel(box[0] + 10, box[1] + 5), screen.getPixel(box[0] + 10, box[1]));
         // Countdown, then resend, which starts it again once the new code is sent.
         TextView resend = code.findViewById(R.id.verification_resend);
         assertFalse(resend.isEnabled());

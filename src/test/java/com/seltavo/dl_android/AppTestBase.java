@@ -46,9 +46,10 @@ public abstract class AppTestBase {
     public static void startBackend() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("dl.api.url", server.baseUrl());
-            System.setProperty("dl.oss.endpoint", "http://127.0.0.1:" + server.port());
         }
+        // Each sandbox (graphics mode) has its own stand-in: the app is pointed at this one.
+        System.setProperty("dl.api.url", server.baseUrl());
+        System.setProperty("dl.oss.endpoint", "http://127.0.0.1:" + server.port());
     }
 
     @Before

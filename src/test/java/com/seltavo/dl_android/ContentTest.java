@@ -278,6 +278,12 @@ public class ContentTest extends AppTestBase {
         int id = publish(content, false);
         user();
         MainActivity main = feedShowing(content);
+        // The first row's button lies below the tab bar laid over the list.
+        int[] more = new int[2];
+        firstRow(main).findViewById(R.id.item_home_header_more).getLocationInWindow(more);
+        int[] tabs = new int[2];
+        main.findViewById(R.id.home_tabLayout).getLocationInWindow(tabs);
+        assertTrue(more[1] >= tabs[1] + main.findViewById(R.id.home_tabLayout).getHeight());
         click(firstRow(main).findViewById(R.id.item_home_header_more));
         Dialog share = dialogWith(R.id.dialog_share_wechat);
         assertFalse(share.findViewById(R.id.dialog_share_delete).isShown());

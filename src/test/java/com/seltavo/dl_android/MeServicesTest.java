@@ -128,6 +128,7 @@ public class MeServicesTest extends AppTestBase {
         call((RequestCallback<ResponseNone> cb) -> ApiClient.postComment(theirs, "from Mia", cb));
 
         MyCommentsActivity comments = launch(MyCommentsActivity.class);
+        assertEquals(app().getString(R.string.my_comments), text(comments, R.id.header_title_tv));
         View pager = comments.findViewById(R.id.my_comments_viewPager);
         waitUntil(() -> withText(pager, "from Mia") != null);
         View sent = row(withText(pager, "from Mia"));

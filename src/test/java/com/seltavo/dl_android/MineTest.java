@@ -135,6 +135,13 @@ public class MineTest extends AppTestBase {
         assertEquals(1, saved.getConstellation());
         assertTrue(saved.getAvatar(), saved.getAvatar().startsWith(server.baseUrl() + "avatar/" + user.getId() + "-"));
         assertArrayEquals(bytes, read(saved.getAvatar()));
+        // The stored user holds what was saved, so the editor opens on it again.
+        assertEquals(saved.getAvatar(), LoginInfo.getInstance().getUserBean().getAvatar());
+        UserInfoActivity again = launch(UserInfoActivity.class);
+        assertEquals("Mina20", text(again, R.id.user_info_name));
+        assertEquals("Pictures of cats", text(again, R.id.user_info_modify_signature));
+        assertEquals("女", text(again, R.id.user_info_sex));
+        assertEquals("白羊座", text(again, R.id.user_info_constellation));
     }
 
     @Test
@@ -193,7 +200,7 @@ public class MineTest extends AppTestBase {
         assertEquals(WebMissionActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("ARG_URL").contains("access_token=" + user.getAccess_token() + "&"));
 
-        assertEquals("1.0", text(settings, R.id.setting_tv_version));
+        assertEquals("1.1.0", text(settings, R.id.setting_tv_version));
         tap(settings.findViewById(R.id.setting_version_root));
         settle();
         assertFalse(settings.isFinishing());
@@ -259,6 +266,8 @@ public class MineTest extends AppTestBase {
         assertEquals("150.00", text(withdraw, R.id.withdraw_num_can_withdraw));
         assertEquals("¥10.00", text(amounts.getChildAt(0), R.id.item_withdraw_btn));
         tap(amounts.getChildAt(1));
+        String expend = text(withdraw, R.id.withdraw_coin_expend);
+        assertTrue(expend, expend.matches("Need expend \\d+ coins"));
         tap(amounts.getChildAt(0));
         tap(withdraw.findViewById(R.id.withdraw_wechat_root));
         tap(withdraw.findViewById(R.id.withdraw_btn_commit));

@@ -54,6 +54,7 @@ import callback.RequestCallback;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +70,11 @@ public class PublishAndPersonalTest extends AppTestBase {
         UserModel me = user("13900040001", "Pia");
         // 4200 px wide decodes at sample size 2 (the limit is 2048 here).
         File file = picture("wide.png", 4200, 300);
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         settle();
         tap(main.findViewById(R.id.footer_main_middle));
+        mainScreen.pause();
         Intent pick = started(PictureSelectorActivity.class);
         PictureSelectorActivity picker = launch(pick);
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -102,6 +105,9 @@ public class PublishAndPersonalTest extends AppTestBase {
         tap(publish.findViewById(R.id.view_stub_publish_btn));
         waitUntil(publish::isFinishing);
         assertEquals(app().getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        // Back on the home feed, the new post is on top.
+        mainScreen.resume();
+        waitUntil(() -> shows(main.getWindow().getDecorView(), "Sunset at the pier"));
 
         ResponsePost.RowsBean row = posts(me).get(0);
         assertEquals(5, row.getPost_type());
@@ -262,6 +268,7 @@ public class PublishAndPersonalTest extends AppTestBase {
         assertEquals("Xia", personal.mUsername.getText().toString());
         assertEquals(View.GONE, personal.mFollowBtn.getVisibility());
         assertEquals(5, personal.mViewPager.getAdapter().getCount());
+        assertNotNull(personal.findViewById(R.id.personal_tabLayout).getBackground());
         waitUntil(() -> "1".equals(personal.mNumFansTv.getText().toString()));
         assertEquals("1", personal.mNumContentTv.getText().toString());
         assertEquals("1", personal.mNumFollowTv.getText().toString());

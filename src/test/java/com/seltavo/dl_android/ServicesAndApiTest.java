@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJobService;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +115,11 @@ public class ServicesAndApiTest extends AppTestBase {
         XGPushManager.deliver(app(), new Intent(XGPushBaseReceiver.ACTION_UNREGISTER)
                 .putExtra(XGPushBaseReceiver.EXTRA_ERROR_CODE, 2));
         settle();
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DLMessageReceiver")) {
+            logged.add(item.msg);
+        }
+        assertTrue(logged.toString(), logged.contains("onUnregisterResult: errorCode == 2"));
     }
 
     // ---- job 30: X5 init

@@ -87,6 +87,8 @@ public class VerificationCodeView extends AppCompatEditText {
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        // The EditText scrolls its text into view, which would move the boxes off their frame.
+        canvas.translate(getScrollX(), getScrollY());
         float box = (getWidth() - gap * (CODE_LENGTH - 1)) / CODE_LENGTH;
         float top = (getHeight() - box) / 2;
         float half = boxPaint.getStrokeWidth() / 2;

@@ -9,6 +9,8 @@ import com.seltavo.dl_android.BaseProgressFragment;
 import com.seltavo.dl_android.R;
 import com.seltavo.dl_android.adapter.HomeChannelPagerAdapter;
 import com.seltavo.dl_android.model.event.EventLogoutAndIn;
+import com.seltavo.dl_android.model.event.EventPublishSuccess;
+import com.seltavo.dl_android.model.event.EventScrollTopAndRefresh;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,6 +27,10 @@ public class HomeFragment extends BaseProgressFragment {
     private SlidingTabLayout mTabLayout;
     private HomeChannelPagerAdapter pagerAdapter;
     private boolean tabShown = true;
+    /**
+     * Set by a publish: the square tab scrolls to the top and refreshes once this page is shown.
+     */
+    private boolean refreshSquareWhenShown;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -86,6 +92,30 @@ public class HomeFragment extends BaseProgressFragment {
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onVisibilityChanged(boolean firstVisible, boolean visible) {
+        if (visible && refreshSquareWhenShown) {
+            refreshSquareWhenShown = false;
+            mViewPager.setCurrentItem(0);
+            // The tabs learn that they are shown after this page does, so the refresh waits.
+            mViewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new EventScrollTopAndRefresh());
+                }
+            });
+        }
+    }
+
+    /**
+     * A new post goes to the top of the square feed.
+     */
+    @Subscribe
+    public void onPublishSuccess(EventPublishSuccess event) {
+        refreshSquareWhenShown = true;
+        onVisibilityChanged(false, isResumed() && getUserVisibleHint());
     }
 
     /**

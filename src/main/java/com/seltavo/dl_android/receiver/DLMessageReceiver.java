@@ -2,6 +2,7 @@ package com.seltavo.dl_android.receiver;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -85,10 +86,7 @@ public class DLMessageReceiver extends XGPushBaseReceiver {
         }
     }
 
-    /**
-     * The body is empty, so every message built by the callbacks below is dropped. Any output
-     * needs code here.
-     */
     private void log(String msg) {
+        Log.i(TAG, msg);
     }
 }

@@ -21,9 +21,10 @@ import android.widget.TextView;
  */
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
-    private static final int TEXT_SELECT_COLOR = Color.parseColor("#ffffff");
-    private static final int TEXT_UNSELECT_COLOR = Color.parseColor("#AAffffff");
-    private static final int INDICATOR_COLOR = Color.parseColor("#ffffff");
+    // Dark titles read on both the app's yellow strips and its white pages.
+    private static final int TEXT_SELECT_COLOR = Color.parseColor("#3E3E3E");
+    private static final int TEXT_UNSELECT_COLOR = Color.parseColor("#595959");
+    private static final int INDICATOR_COLOR = Color.parseColor("#3E3E3E");
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -55,6 +55,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,11 +89,14 @@ public class PublishAndPersonalTest extends AppTestBase {
         tap(publish.findViewById(R.id.publish_mosaic_root));
         assertEquals(0, publish.mSeekBar.getProgress());
         View editor = publish.imageEditView;
+        // Redo shows its state: another image once something can be redone.
+        Object redoIdle = publish.mRevocationNext.getDrawable().getCurrent();
         stroke(editor, editor.getWidth() * 0.25f, editor.getWidth() * 0.75f, editor.getHeight() / 2f);
         assertTrue(publish.mRevocationLast.isSelected());
         tap(publish.mRevocationLast);
         assertFalse(publish.mRevocationLast.isSelected());
         assertTrue(publish.mRevocationNext.isSelected());
+        assertNotSame(redoIdle, publish.mRevocationNext.getDrawable().getCurrent());
         tap(publish.mRevocationNext);
         assertTrue(publish.mRevocationLast.isSelected());
         assertFalse(publish.mRevocationNext.isSelected());

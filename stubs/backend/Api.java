@@ -52,7 +52,7 @@ final class Api {
         }
     }
 
-    /** One request: path parameters, query parameters, JSON body and DL-Token. */
+    /** One request: path parameters, query (and form) parameters, JSON body and DL-Token. */
     static final class Req {
         final List<String> params = new ArrayList<>();
         final Map<String, String> query;
@@ -116,7 +116,7 @@ final class Api {
         this.s = store;
         this.server = server;
         on("GET", "api/Open/option", this::option);
-        on("GET", "api/Open/login", this::login);
+        on("POST", "api/Open/login", this::login);
         on("PUT", "api/Open/logout", this::logout);
         on("GET", "api/Open/verificationCode", this::sendSmsCode);
         on("GET", "api/Open/check", r -> obj("check_status", s.byMobile(r.q("mobile")) != null ? 1 : 0));

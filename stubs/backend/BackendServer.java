@@ -126,7 +126,10 @@ public final class BackendServer {
         Map<String, Object> answer = new LinkedHashMap<>();
         int status = 200;
         try {
-            Api.Req req = new Api.Req(query(rawQuery), json(body), headers.get("DL-Token"));
+            Map<String, String> query = query(rawQuery);
+            boolean form = String.valueOf(headers.get("Content-Type")).startsWith("application/x-www-form-urlencoded");
+            if (form) query.putAll(query(new String(body, StandardCharsets.UTF_8)));
+            Api.Req req = new Api.Req(query, json(form ? new byte[0] : body), headers.get("DL-Token"));
             Object data;
             synchronized (store) {
                 data = api.handle(ex.getRequestMethod(), path, req);

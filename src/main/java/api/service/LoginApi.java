@@ -3,9 +3,10 @@ package api.service;
 import com.seltavo.dl_android.api.response.ResponseLogin;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
-import retrofit2.http.Query;
+import retrofit2.http.POST;
 
 public interface LoginApi {
 
@@ -16,6 +17,7 @@ public interface LoginApi {
      * @param password 用户密码
      * @return 登录结果
      */
-    @GET("api/Open/login")
-    Call<ResponseLogin> login(@Header("DL-Sign") String auth, @Query("mobile") String mobile, @Query("user_pass") String password);
+    @FormUrlEncoded
+    @POST("api/Open/login")
+    Call<ResponseLogin> login(@Header("DL-Sign") String auth, @Field("mobile") String mobile, @Field("user_pass") String password);
 }

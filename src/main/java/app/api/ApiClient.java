@@ -330,9 +330,9 @@ public class ApiClient {
                                      int userId,
                                      RequestCallback<ResponsePost> callback) {
         String sign = SignUtils.signLowercaseMd5("tagId", String.valueOf(tagId),
-                "page", String.valueOf(userId));
-        // A non-positive userId is sent as "0", for example -1 becomes "0", while a positive one
-        // is sent as its decimal string.
+                "page", userId <= 0 ? "0" : String.valueOf(userId));
+        // A non-positive userId is signed and sent as "0", for example -1 becomes "0", while a
+        // positive one is sent as its decimal string.
         Call<ResponsePost> call = client.create(PostListApi.class).getPostsByTag(sign, String.valueOf(tagId), userId <= 0 ? "0" : String.valueOf(userId));
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
@@ -543,13 +543,13 @@ public class ApiClient {
     public static Call reportRead(int postId, String uri, RequestCallback<ResponseBonus> callback) {
         String timestamp = String.valueOf(System.currentTimeMillis());
 
-        // The given url is replaced by an encoded empty string
+        // The given url is sent encoded
         try {
-            uri = URLEncoder.encode("", "UTF-8");
+            uri = URLEncoder.encode(uri, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Computed after uri is overwritten above, so both signatures and the body carry the
+        // Computed after uri is encoded above, so both signatures and the body carry the
         // encoded value rather than the argument.
         String signMd5 = SignUtils.signLowercaseSha("post_id", String.valueOf(postId),
                 "timestamp", timestamp,

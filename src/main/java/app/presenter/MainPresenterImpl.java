@@ -53,7 +53,8 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     private MainContract.MainView view;
     private Activity activity;
     private boolean channelLoaded;
-    private static int retryCount = 0;
+    private int retryCount = 0;
+    private final Handler handler = new Handler();
 
 
     public MainPresenterImpl(Activity activity, MainContract.MainView view) {
@@ -88,12 +89,12 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
 
     //获取初始化消息
     public void loadAlert(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 ApiClient.getAlerts(new RequestCallback<ResponseAlert>() {
                     @Override
                     public void onSuccess(final ResponseAlert response) {
-                        if (response != null && response.getData() != null && response.getData().isAlert()) {
+                        if (response != null && response.getData() != null && response.getData().isAlert() && !activity.isFinishing()) {
                             View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_home_alert, null, false);
                             ImageView dialogHomeAlertIv, dialogHomeAlertClose;
                             dialogHomeAlertIv = (ImageView) dialogView.findViewById(R.id.dialog_home_alert_iv);
@@ -163,6 +164,11 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
         }, 2000);
     }
 
+    /** The screen is gone: the alert that waits to load is dropped. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @SuppressLint("MissingPermission")
     private void loadOption() {
         PreferenceHelper userPref = new PreferenceHelper(activity, AppConstants.USER_PREF_KEY);
@@ -203,7 +209,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
 
             @Override
             public void onError(Exception e, boolean isCanceled) {
-                if (retryCount++ <= AppConstants.RETRY_LIMIT) {
+                if (retryCount++ < AppConstants.RETRY_LIMIT) {
                     //服务初始化失败，再次尝试
                     loadOption();
                 } else {

@@ -73,6 +73,9 @@ public abstract class BaseProgressFragment extends BaseFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         logLifecycle("onDestroyView");
     }
     
@@ -104,13 +107,14 @@ public abstract class BaseProgressFragment extends BaseFragment {
         
         // 当不可取消时，10秒钟超时则取消显示进度
         if (!cancelable) {
-            // Non-cancelable dialogs close themselves after 10 * 1000 ms = 10 s. progressDialog is
-            // read when this runs, so it closes whatever dialog is current then.
+            // Non-cancelable dialogs close themselves after 10 * 1000 ms = 10 s. Only this dialog
+            // is closed, not one shown after it.
+            final Dialog dialog = progressDialog;
             progressView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
             }, 10 * 1000);
@@ -122,17 +126,19 @@ public abstract class BaseProgressFragment extends BaseFragment {
      */
     public void dismissProgress() {
         if (progressDialog != null) {
+            // The dialog is taken now, so a dialog shown within the 300 ms stays.
+            final Dialog dialog = progressDialog;
+            progressDialog = null;
             if (progressView != null) {
-                // Closing waits 300 ms on the view's handler; the dialog is read when the runnable
-                // runs, not now.
+                // Closing waits 300 ms on the view's handler.
                 progressView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                     }
                 }, 300);
             } else {
-                progressDialog.dismiss();
+                dialog.dismiss();
             }
         }
     }

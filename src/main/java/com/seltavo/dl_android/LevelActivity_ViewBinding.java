@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 import com.seltavo.dl_android.widgets.HeaderBar;
 
 /**
- * Binds LevelActivity's header, points label and header back button. unbind() releases them and
+ * Binds LevelActivity's header, points label and back view. unbind() releases them and
  * may be called only once.
  */
 public class LevelActivity_ViewBinding implements Unbinder {
   private LevelActivity target;
 
-  private View viewHeaderLeft;
+  private View viewLevelBack;
 
   @UiThread
   public LevelActivity_ViewBinding(LevelActivity target) {
@@ -32,10 +32,9 @@ public class LevelActivity_ViewBinding implements Unbinder {
     View view;
     target.mHeader = Utils.findRequiredViewAsType(source, R.id.level_header, "field 'mHeader'", HeaderBar.class);
     target.mIntegral = Utils.findRequiredViewAsType(source, R.id.level_tv_integral, "field 'mIntegral'", TextView.class);
-    // The back icon is found by id anywhere under the root, including inside the HeaderBar. It
-    // gets a click handler but no field.
-    view = Utils.findRequiredView(source, R.id.header_left_iv, "method 'onViewClicked'");
-    viewHeaderLeft = view;
+    // The page's back view gets a click handler but no field.
+    view = Utils.findRequiredView(source, R.id.level_back, "method 'onViewClicked'");
+    viewLevelBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,7 +55,7 @@ public class LevelActivity_ViewBinding implements Unbinder {
     target.mIntegral = null;
 
     // Detaching the listener drops the anonymous class's reference to the activity.
-    viewHeaderLeft.setOnClickListener(null);
-    viewHeaderLeft = null;
+    viewLevelBack.setOnClickListener(null);
+    viewLevelBack = null;
   }
 }

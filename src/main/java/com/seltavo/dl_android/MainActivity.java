@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.Toast;
 
@@ -146,6 +147,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                     fragments[position] = fragment;
                 }
                 return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A recreated activity gets the pages the fragment manager restored, not getItem's.
+                return fragments[position] = (Fragment) super.instantiateItem(container, position);
             }
 
             @Override
@@ -398,6 +405,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         // The subscriber is unregistered before super.onDestroy, so no event reaches a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        presenter.destroy();
         stopService(new Intent(mContext, X5InitService.class));
         // The job-based X5 service is stopped only on API 21 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -86,8 +86,8 @@ public class SettingsActivity extends BaseActivity {
         mHeader.finishOnLeftClick(this).setTitleRes(R.string.other_settings);
         // The logout button shows only when a login is present when the screen opens.
         mBtnLogout.setVisibility(LoginInfo.getInstance().isLogin() ? View.VISIBLE : View.GONE);
-        // Shown as is if reading the cache size throws.
-        String dataSize = "5.21M";
+        // Left empty if reading the cache size throws.
+        String dataSize = "";
         try {
             // An empty array is passed, so no extra paths beyond those CacheManager handles
             // itself.
@@ -165,7 +165,7 @@ public class SettingsActivity extends BaseActivity {
             case R.id.setting_btn_logout:
                 // The push unbind runs first. Local logout only happens in its onSuccess, so a
                 // failed unbind leaves the user logged in.
-                showCancelableLoading(request);
+                showCancelableLoading();
                 // 解除信鸽推送绑定
                 XGPushManager.registerPush(DLApp.getInstance(), "*", new XGIOperateCallback() {
                     @Override
@@ -206,13 +206,13 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Cancelling the dialog cancels whichever Call was passed in at the moment it was shown.
+     * Cancelling the dialog cancels the logout request in flight at that moment.
      */
-    private void showCancelableLoading(final Call call) {
+    private void showCancelableLoading() {
         baseShowLoading(true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ApiClient.cancelAll(call);
+                ApiClient.cancelAll(request);
             }
         });
     }
@@ -347,9 +347,13 @@ public class SettingsActivity extends BaseActivity {
 
             mac = getMacFromInterfaces();
 
-            // getMacFromInterfaces returns null on failure, which isEmpty treats as empty.
+            // getMacFromInterfaces returns null on failure, which isEmpty treats as empty. The
+            // Wi-Fi API's fixed placeholder there is no device's address.
             if (TextUtils.isEmpty(mac)) {
                 mac = getMacFromWifi(context);
+                if ("02:00:00:00:00:00".equals(mac)) {
+                    mac = "";
+                }
             }
         }
 

@@ -246,7 +246,8 @@ public class SplashActivity extends BaseActivity {
             if (!canNavigate) {
                 return;
             }
-            // Navigation runs 1500 ms after each call that gets this far.
+            // Navigation runs 1500 ms after the last call that gets this far.
+            handler.removeCallbacks(navigateRunnable);
             handler.postDelayed(navigateRunnable, 1500);
         }
     }

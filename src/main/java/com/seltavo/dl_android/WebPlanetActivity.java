@@ -182,7 +182,7 @@ public class WebPlanetActivity extends BaseActivity implements SwipeRefreshLayou
                 view.setLayoutParams(lp);
                 topLayout.addView(view);
                 customView = view;
-                customContainer = topLayout;
+                customContainer = tmp;
                 customCallback = customViewCallback;
             }
             @Override

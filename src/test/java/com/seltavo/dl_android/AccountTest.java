@@ -219,6 +219,10 @@ public class AccountTest extends AppTestBase {
         assertNull(nextStarted());
         assertFalse(LoginInfo.getInstance().isLogin());
         assertEquals(0, checkMobile(mobile));
+        // Leaving a code screen stops its countdown.
+        ActivityController<VerificationCodeActivity> left = Robolectric.buildActivity(VerificationCodeActivity.class, code.getIntent()).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     // ---------------------------------------------------------------- job 7: forgot password

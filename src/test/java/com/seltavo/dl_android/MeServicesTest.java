@@ -241,6 +241,15 @@ public class MeServicesTest extends AppTestBase {
         WebPlanetActivity planet = launch(WebPlanetActivity.class);
         assertEquals("https://m.planet.example/vue/post/task?access_token=&deviceType=android",
                 loaded(planet, R.id.mission_h5_webView));
+
+        // A fullscreen video takes the page's place, then gives it back.
+        android.webkit.WebChromeClient chrome = shadowOf(systemView(planet, R.id.mission_h5_webView)).getWebChromeClient();
+        View video = new View(planet);
+        chrome.onShowCustomView(video, () -> { });
+        assertNull(planet.findViewById(R.id.mission_h5_swipe));
+        chrome.onHideCustomView();
+        assertNull(video.getParent());
+        assertNotNull(planet.findViewById(R.id.mission_h5_swipe));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -252,6 +252,8 @@ public class MineTest extends AppTestBase {
 
         LevelActivity level = launch(open(mine, R.id.mine_level));
         assertEquals("3.00", text(level, R.id.level_tv_integral));
+        tap(level.findViewById(R.id.level_back));
+        assertTrue(level.isFinishing());
     }
 
     // ---------------------------------------------------------------- job 23: withdraw

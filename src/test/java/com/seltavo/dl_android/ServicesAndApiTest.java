@@ -49,6 +49,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJobService;
 import org.robolectric.shadows.ShadowLog;
@@ -174,6 +175,36 @@ public class ServicesAndApiTest extends AppTestBase {
         List<Download> got = download(server.baseUrl() + "files/missing.bin");
         assertEquals(-1, got.get(got.size() - 1).getProgress());
         assertFalse(new File(app().getCacheDir(), "dl/missing.bin").exists());
+    }
+
+    @Test
+    public void queuedDownloadsEachBroadcastTheirOwnActionUrlAndFile() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String dir = new File(app().getCacheDir(), "queued").getPath();
+        List<Intent> last = new ArrayList<>(Arrays.asList(null, null));
+        String[] names = {"sample.bin", "alert.png"};
+        ServiceController<DownloadService> service = null;
+        for (int i = 0; i < names.length; i++) {
+            int slot = i;
+            LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    last.set(slot, intent);
+                }
+            }, new IntentFilter("test.queued." + i));
+            DownloadService.startDownload(host, server.baseUrl() + "files/" + names[i], names[i], "test.queued." + i, dir);
+            Intent started = shadowOf(host).getNextStartedService();
+            service = service == null ? Robolectric.buildService(DownloadService.class, started).create() : service.withIntent(started);
+            // The second intent is handled while the first download still streams.
+            service.startCommand(0, i + 1);
+        }
+        waitUntil(() -> last.stream().allMatch(x -> x != null
+                && !x.<Download>getParcelableExtra(DownloadService.EXTRA_DOWNLOAD).getFilePath().isEmpty()));
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(server.baseUrl() + "files/" + names[i], last.get(i).getStringExtra(DownloadService.EXTRA_URL));
+            assertEquals(new File(dir, names[i]).getAbsolutePath(),
+                    last.get(i).<Download>getParcelableExtra(DownloadService.EXTRA_DOWNLOAD).getFilePath());
+        }
     }
 
     /** Starts the download from an activity, runs the started service; the broadcasts it sent. */
@@ -378,6 +409,9 @@ public class ServicesAndApiTest extends AppTestBase {
             // the header was sent all the same
         }
         assertEquals(md5(SignUtils.getSignSalt() + "id=77&limit=5&page=2"), server.lastHeaders().get("DL-Sign"));
+        // A user id of -1 is sent as page 0, and signed as sent.
+        call((RequestCallback<ResponsePost> cb) -> ApiClient.getPostsByTag(1, -1, cb));
+        assertEquals(md5(SignUtils.getSignSalt() + "page=0&tagId=1"), server.lastHeaders().get("DL-Sign"));
     }
 
     @Test

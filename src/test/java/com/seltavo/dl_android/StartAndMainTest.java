@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.midero.libcommon.utils.PermissionUtils;
+import com.seltavo.dl_android.api.response.ResponseAlert;
 import com.seltavo.dl_android.api.response.ResponseLogin;
 import com.seltavo.dl_android.api.response.ResponseNone;
 import com.seltavo.dl_android.api.response.ResponseTag;
@@ -118,6 +119,10 @@ public class StartAndMainTest extends AppTestBase {
         userPrefs().edit().putBoolean("IS_FIRST_INSTALL", false).commit();
         launch(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), startedClass(waitForStart()));
+        // Main is started once, however many steps asked for navigation.
+        settle();
+        settle();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -237,6 +242,18 @@ public class StartAndMainTest extends AppTestBase {
     }
 
     @Test
+    public void mainClosedWithinTheDelayFetchesNoAlert() throws Exception {
+        signUp(phone(), "secret1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        settle();
+        settle();
+        // The alert was never asked for: it is still this token's first.
+        assertTrue(call((RequestCallback<ResponseAlert> cb) -> ApiClient.getAlerts(cb)).getData().isAlert());
+    }
+
+    @Test
     public void doubleTapOnHomeRefreshesTheFeed() throws Exception {
         signUp(phone(), "secret1");
         MainActivity main = main(new Intent(app(), MainActivity.class));
@@ -279,6 +296,19 @@ public class StartAndMainTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backAfterRecreationGoesToTheShownHomeTab() throws Exception {
+        guest();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.recreate().get();
+        settle();
+        ViewPager tabs = main.findViewById(R.id.home_viewPager);
+        tabs.setCurrentItem(1);
+        main.onBackPressed();
+        assertEquals(0, tabs.getCurrentItem());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class DownloadService extends IntentService {
 
     /**
      * IntentService handles one intent at a time on its worker thread, and each intent overwrites
-     * these fields.
+     * these fields; a download that is still streaming keeps its own action, url and file.
      */
     private String action;
     private String url;
@@ -87,29 +87,30 @@ public class DownloadService extends IntentService {
         Log.e(TAG, "onHandleIntent: ===>>> URL = " + url + ", ACTION = " + action);
     }
 
-    int lastProgress = 0;
-
     private void executeDownload() {
+        final String action = this.action;
+        final String url = this.url;
         DownloadProgressListener listener = new DownloadProgressListener() {
+            int lastProgress = 0;
 
             @Override
             public void update(long currentBytes, long contentLength, boolean done) {
-                // Example: 512 of 2048 bytes gives 25. A contentLength of 0 makes this long
-                // division throw ArithmeticException.
-                int progress = (int) (100 * currentBytes / contentLength);
+                // Example: 512 of 2048 bytes gives 25. An empty or unknown length counts as 0.
+                int progress = contentLength > 0 ? (int) (100 * currentBytes / contentLength) : 0;
                 if (lastProgress == 0 || progress > lastProgress) {
+                    lastProgress = progress;
                     Download download = new Download();
                     download.setTotalSize(contentLength);
                     download.setDownloadedSize(currentBytes);
                     download.setProgress(progress);
-                    sendProgress(download);
+                    sendProgress(action, url, download);
                 }
             }
         };
 
         // An empty or null downloadDir falls back to the public Downloads directory, and fileName
         // is resolved inside it.
-        file = new File(TextUtils.isEmpty(downloadDir) ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : new File(downloadDir), fileName);
+        final File file = this.file = new File(TextUtils.isEmpty(downloadDir) ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : new File(downloadDir), fileName);
         // A same-named file is deleted first; the result of delete() is not checked.
         if (file.exists()) {
             file.delete();
@@ -121,14 +122,14 @@ public class DownloadService extends IntentService {
         downloadApi.downloadFile(url, file, new Subscriber() {
             @Override
             public void onCompleted() {
-                notifySuccess();
+                notifySuccess(action, url, file);
             }
 
             @Override
             public void onError(Throwable e) {
                 // Any error, including a wrapped write failure, ends in a -1 progress broadcast.
                 e.printStackTrace();
-                notifyError();
+                notifyError(action, url, file);
                 Log.e(TAG, "onError: " + e.getMessage());
             }
 
@@ -139,26 +140,26 @@ public class DownloadService extends IntentService {
         });
     }
 
-    private void notifyError() {
+    private void notifyError(String action, String url, File file) {
         Download download = new Download();
         // -1 signals failure to receivers; the path is sent even if the file is partial or absent.
         download.setProgress(-1);
         download.setFilePath(file.getAbsolutePath());
-        broadcastDownload(download);
+        broadcastDownload(action, url, download);
     }
 
-    private void notifySuccess() {
+    private void notifySuccess(String action, String url, File file) {
         Download download = new Download();
         download.setProgress(100);
         download.setFilePath(file.getAbsolutePath());
-        broadcastDownload(download);
+        broadcastDownload(action, url, download);
     }
 
-    private void sendProgress(Download download) {
-        broadcastDownload(download);
+    private void sendProgress(String action, String url, Download download) {
+        broadcastDownload(action, url, download);
     }
 
-    private void broadcastDownload(Download download) {
+    private void broadcastDownload(String action, String url, Download download) {
         // Receivers tell downloads apart by the caller's action and EXTRA_URL;
         // LocalBroadcastManager keeps delivery inside this process.
         Intent intent = new Intent(action);

@@ -196,8 +196,8 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * The spinner started here is stopped by the comments request that showPost starts, not by
-     * this callback.
+     * The spinner started here is stopped by the comments request that showPost starts; when no
+     * post was shown, this callback stops it.
      */
     private void loadPostDetail() {
         ApiClient.getContentDetail(postId, new RequestCallback<ResponseDetailContent>() {
@@ -208,7 +208,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void onFinish(boolean isSuccess) {
-
+                if (!headerLoaded) mSwipe.setRefreshing(false);
             }
 
             @Override
@@ -362,7 +362,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         final String coverUrl = cover;
         // gif
         gifView.setVisibility(
-                CashFormatter.isEmpty(coverUrl) ? View.VISIBLE : View.GONE);
+                CashFormatter.isGifUrl(coverUrl) ? View.VISIBLE : View.GONE);
         // large image
         if (originPics.size() >= 1) {
             ResponsePost.LargeBean large = originPics.get(0).getLarge();

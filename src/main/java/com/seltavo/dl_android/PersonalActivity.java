@@ -101,6 +101,7 @@ public class PersonalActivity extends BaseActivity {
     protected void initViews() {
         EventBus.getDefault().register(this);
         parseIntentParams();
+        if (isFinishing()) return;
         mHeader.finishOnLeftClick(mContext);
         // The stored login uid must be numeric, because parseInt throws on null or non-numeric
         // text.
@@ -226,7 +227,7 @@ public class PersonalActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponsePersonalBaseInfo response) {
                 ResponsePersonalBaseInfo.PersonalBaseInfoBean bean = response.getData();
-                showPersonalInfo(bean);
+                if (bean != null) showPersonalInfo(bean);
             }
 
             @Override
@@ -263,8 +264,9 @@ public class PersonalActivity extends BaseActivity {
                 userId = Integer.parseInt(uid);
             } catch (NumberFormatException e) {
                 finishWithParamError();
+                return;
             }
-            // userId stays 0 when parsing fails, so only positive ids pass.
+            // Only positive ids pass.
             if (userId > 0) {
                 // Opening the own profile through a link requires login.
                 if (uid.equals(LoginInfo.getInstance().getUid())) {

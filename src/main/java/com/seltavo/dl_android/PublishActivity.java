@@ -328,14 +328,17 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         // 数据输入界面
         if (chargePanel == null) {
             chargePanel = mViewStubPublish.inflate();
-            View chargeRoot = chargePanel.findViewById(R.id.view_stub_publish_charge_root);
             submitButton = chargePanel.findViewById(R.id.view_stub_publish_btn);
             channelTextView = (TextView) chargePanel.findViewById(R.id.view_stub_publish_tv_channel);
             chargeEditText = (EditText) chargePanel.findViewById(R.id.view_stub_publish_et_charge);
             contentEditText = (EditText) chargePanel.findViewById(R.id.view_stub_publish_et_content);
-            chargeRoot.setVisibility(withCharge ? View.VISIBLE : View.GONE);
             EditTextHelper.INSTANCE.setup(chargeEditText);
             initPanelFields(chargeEditText, contentEditText, channelTextView);
+        }
+        // 每次打开都按当前是否处理过图片显示价格
+        if (show) {
+            View chargeRoot = chargePanel.findViewById(R.id.view_stub_publish_charge_root);
+            chargeRoot.setVisibility(withCharge ? View.VISIBLE : View.GONE);
         }
 
         if (!show) {
@@ -419,6 +422,11 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             coin = chargeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(coin)) {
                 ToastHelper.showToast(R.string.please_set_num_dou_coin_first);
+                return;
+            }
+            if (Float.parseFloat(coin) > MAX_MONEY_NUM || Float.parseFloat(coin) < MIN_MONEY_NUM) {
+                ToastHelper.showToast(R.string.please_set_right_dou_coin_num);
+                chargeEditText.setText(EMPTY_ARG);
                 return;
             }
             // 价钱,简介,频道均无修改

@@ -206,9 +206,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
                 showConstellationPicker();
                 break;
             case R.id.user_info_modify_signature_root:
-                // The signature editor opens with the stored signature from the user model. The
-                // name editor gets the edited nickname.
-                String signature = user.getSignature();
+                // Both editors open with the edited value, so a pending edit is not lost.
                 NameModifyActivity.startForResult(this, signature, REQ_SIGNATURE);
                 break;
             case R.id.user_info_name_root:

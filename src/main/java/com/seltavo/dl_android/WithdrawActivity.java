@@ -224,6 +224,7 @@ public class WithdrawActivity extends BaseActivity {
         if (products.size() > 0) {
             products.get(0).setSelected(true);
             selectedProductIndex = 0;
+            updateExpendInfo(0);
         }
         adapter.notifyDataSetChanged();
     }
@@ -340,10 +341,13 @@ public class WithdrawActivity extends BaseActivity {
                     LoginInfo instance = LoginInfo.getInstance();
                     // The server returns the new balance as a string, which is saved to the login
                     // info and displayed. Empty data leaves the shown balance unchanged. The float
-                    // balance used by updateExpendInfo is not updated here.
+                    // balance used by updateExpendInfo follows it, and the selected amount is
+                    // checked again.
                     instance.getUserBean().setBalance(data);
                     instance.saveInstance(mContext);
                     mNumCanWithdraw.setText(instance.getUserBean().getBalance());
+                    balance = Float.parseFloat(data);
+                    updateExpendInfo(selectedProductIndex);
                 }
                 ToastHelper.show(R.string.withdraw_success);
             }

@@ -285,10 +285,13 @@ public class MineTest extends AppTestBase {
         RecyclerView amounts = withdraw.findViewById(R.id.withdraw_recycler);
         waitUntil(() -> amounts.getChildCount() == 3);
         View commit = withdraw.findViewById(R.id.withdraw_btn_commit);
+        // the preselected 100 coins are more than the 50 held: commit is off at once
+        assertFalse(commit.isEnabled());
+        assertEquals(app().getString(R.string.dou_coin_not_enough), text(withdraw, R.id.withdraw_btn_commit));
         tap(commit);
         assertEquals(app().getString(R.string.please_choose_withdraw_account), ShadowToast.getTextOfLatestToast());
 
-        // the preselected 100 coins are more than the 50 held: the server refuses
+        // sent anyway, the server refuses them too
         tap(withdraw.findViewById(R.id.withdraw_wechat_root));
         tap(commit);
         waitUntil(() -> "balance too low".equals(ShadowToast.getTextOfLatestToast()));

@@ -41,9 +41,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -158,9 +161,14 @@ public class PublishAndPersonalTest extends AppTestBase {
         UserModel me = user("13900040003", "Rene");
         File file = picture("priced.png", 400, 300);
         PublishActivity publish = launch(new Intent(app(), PublishActivity.class).putExtra("PATH", file.getPath()));
+        // Opened once before the blur and closed: the price is asked once the picture is blurred.
+        next(publish);
+        publish.onBackPressed();
+        settle();
         tap(publish.findViewById(R.id.publish_gaussian_root));
         publish.mSeekBar.setProgress(40);
         next(publish);
+        assertTrue(publish.findViewById(R.id.view_stub_publish_charge_root).isShown());
         View submit = publish.findViewById(R.id.view_stub_publish_btn);
         tap(submit);
         assertEquals(app().getString(R.string.please_set_num_dou_coin_first), ShadowToast.getTextOfLatestToast());
@@ -285,6 +293,36 @@ public class PublishAndPersonalTest extends AppTestBase {
             String text = expected[tab];
             waitUntil(() -> shows(list, text));
         }
+    }
+
+    @Test
+    public void aProfileAnswerWithoutDataKeepsThePageAsItIs() throws Exception {
+        UserModel me = user("13900040014", "Bea");
+        PersonalActivity personal = launch(personal(me.getId()));
+        list(personal, 0);
+        settle();
+        // A server that answers every request with success and no data.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"msg\":\"\",\"data\":null}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            System.setProperty("dl.api.url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+            ApiClient.init(app());
+            // Pulling the content list reloads the profile too.
+            ((MyContentFragment) ((FragmentPagerAdapter) personal.mViewPager.getAdapter()).getItem(0)).onRefresh();
+            settle();
+        } finally {
+            System.setProperty("dl.api.url", server.baseUrl());
+            ApiClient.init(app());
+            empty.stop(0);
+        }
+        assertEquals("Bea", personal.mUsername.getText().toString());
+        assertFalse(personal.isFinishing());
     }
 
     @Test

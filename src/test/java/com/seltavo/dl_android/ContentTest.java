@@ -10,11 +10,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltavo.dl_android.adapter.HomeChannelPagerAdapter;
@@ -28,10 +30,12 @@ import com.seltavo.dl_android.api.response.ResponseString;
 import com.seltavo.dl_android.fragment.HomeChannelFragment;
 import com.seltavo.dl_android.model.LoginInfo;
 import com.seltavo.dl_android.model.UserModel;
+import com.seltavo.dl_android.utils.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +124,34 @@ public class ContentTest extends AppTestBase {
         View following = tab(main, 1).getView();
         waitUntil(() -> withText(following, app().getString(R.string.nothing_here_yet)) != null);
         assertNull(withText(following, app().getString(R.string.login_right_now)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongTitleOpenedInTheFeedStillClosesAfterTheRowIsRedrawn() throws Exception {
+        user();
+        String content = "long " + serial + " " + "word ".repeat(200);
+        publish(content, false);
+        user();
+        MainActivity main = launch(MainActivity.class);
+        waitUntil(() -> title(list(tab(main, 0)), 0).endsWith("\n更多"));
+        tapLink(firstRow(main).findViewById(R.id.merge_content_title), "更多");
+        assertEquals(content + "\n收起", title(list(tab(main, 0)), 0));
+        // a like in the detail redraws the row, here in a new view
+        click(header(openDetail(main)).findViewById(R.id.header_content_detail_likeIv));
+        waitUntil(() -> firstRow(main).findViewById(R.id.item_home_footer_likeIv).isSelected());
+        tapLink(firstRow(main).findViewById(R.id.merge_content_title), "收起");
+        assertTrue(title(list(tab(main, 0)), 0).endsWith("\n更多"));
+    }
+
+    @Test
+    public void thePlainLoaderShowsTheImage() throws Exception {
+        guest();
+        MainActivity main = launch(MainActivity.class);
+        ImageView view = new ImageView(main);
+        ((ViewGroup) main.getWindow().getDecorView()).addView(view, 100, 100);
+        ImageLoader.loadImage(main, server.baseUrl() + "files/alert.png", view);
+        waitUntil(() -> view.getDrawable() != null);
     }
 
     // job 11: post detail
@@ -242,10 +274,13 @@ public class ContentTest extends AppTestBase {
         call((RequestCallback<ResponseString> cb) -> ApiClient.getPostExtra(String.valueOf(first), cb));
         View payRoot = firstRow(main).findViewById(R.id.merge_content_pay_root);
         click(payRoot);
-        click(dialogWith(R.id.dialog_pay_look_btn_look).findViewById(R.id.dialog_pay_look_btn_look));
+        Dialog pay = dialogWith(R.id.dialog_pay_look_btn_look);
+        click(pay.findViewById(R.id.dialog_pay_look_btn_look));
         waitUntil(() -> ShadowToast.showedToast("balance too low"));
         assertFalse(payRoot.isSelected());
         assertEquals(1, paidPosts(viewer).size());
+        click(pay.findViewById(R.id.dialog_pay_look_btn_no_look));
+        assertFalse(pay.isShowing());
     }
 
     @Test
@@ -437,6 +472,18 @@ public class ContentTest extends AppTestBase {
     private static void click(View view) throws Exception {
         assertNotNull(view);
         assertTrue(view.performClick());
+        settle();
+    }
+
+    /** Taps the link text at the end of the view's text, as a finger would. */
+    private static void tapLink(TextView view, String link) throws Exception {
+        Layout layout = view.getLayout();
+        int offset = view.getText().toString().lastIndexOf(link), line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

@@ -18,6 +18,7 @@ import com.seltavo.dl_android.api.response.ResponsePost;
 import com.seltavo.dl_android.api.response.ResponseRelation;
 import com.seltavo.dl_android.model.LoginInfo;
 import com.seltavo.dl_android.model.UserModel;
+import com.seltavo.dl_android.utils.CommonUtils;
 import com.seltavo.dl_android.widgets.X5WebView;
 
 import org.junit.Test;
@@ -233,6 +234,10 @@ public class MeServicesTest extends AppTestBase {
         assertEquals(WebMissionActivity.class.getName(), opened.getComponent().getClassName());
         WebMissionActivity mission = launch(opened);
         assertEquals(other, loaded(mission, R.id.web_webView));
+
+        // a site link gets the token and keeps its query values as they were sent
+        assertEquals("https://m.site.example/p?access_token=" + user.getAccess_token() + "&q=a%26b%3Dc",
+                CommonUtils.appendAccessToken("https://m.site.example/p?q=a%26b%3Dc"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.seltavo.dl_android.api.response.ResponseNone;
 import com.seltavo.dl_android.api.response.ResponseTag;
 import com.seltavo.dl_android.model.LoginInfo;
 import com.seltavo.dl_android.model.UserModel;
+import com.seltavo.dl_android.utils.PermissionHelper;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
@@ -129,6 +130,8 @@ public class StartAndMainTest extends AppTestBase {
         for (String[] step : steps) {
             shadowOf(app()).denyPermissions(step);
         }
+        // phone was refused once before; its request has no rationale to show
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         launch(SplashActivity.class);
         for (String[] step : steps) {
             Intent ask = waitForStart();
@@ -142,6 +145,15 @@ public class StartAndMainTest extends AppTestBase {
             prompt.onRequestPermissionsResult(1, step, results);
         }
         assertEquals(GuideActivity.class.getName(), startedClass(waitForStart()));
+    }
+
+    @Test
+    public void storageRequestWithoutARationaleAsksAgainAfterARefusal() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        launch(GuideActivity.class);
+        PermissionHelper.requestStorageWithTag("", null, null);
+        assertEquals(PermissionUtils.PermissionActivity.class.getName(), startedClass(waitForStart()));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class LoginInfo {
     private static final String _27_NUM_FANS = "FANS";
     private static final String _28_NUM_FOLLOW = "FOLLOW";
 
-    private static LoginInfo instance;
+    private static volatile LoginInfo instance;
     private static UserModel userBean;
 
     private LoginInfo() {
@@ -84,8 +84,10 @@ public class LoginInfo {
         if (instance == null) {
             synchronized (LoginInfo.class) {
                 if (instance == null) {
-                    instance = new LoginInfo();
-                    instance.getLoginInfo(DLApp.getInstance());
+                    // Published only once the saved values are loaded.
+                    LoginInfo loginInfo = new LoginInfo();
+                    loginInfo.getLoginInfo(DLApp.getInstance());
+                    instance = loginInfo;
                 }
             }
         }

@@ -287,7 +287,7 @@ public class CommonUtils {
                 // the token was already appended above
                 if (TextUtils.isEmpty(key) || accessToke.equals(key)) continue;
                 String value = uri.getQueryParameter(key);
-                returnData.append(key).append("=").append(value).append("&");
+                returnData.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&");
             }
             returnData.deleteCharAt(returnData.length() - 1);
             return returnData.toString();

@@ -57,14 +57,14 @@ public class ExpandableTextViewUtil implements View.OnClickListener {
                 width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         int lineCount = layout.getLineCount();
         if (lineCount > maxLines) {
+            int startIndex = layout.getLineStart(maxLines);
+            // The "- 1" drops the character just before the next line starts. For example, if
+            // line 2 starts at index 40, characters 0..38 are kept.
+            truncatedText = fullText.substring(0, startIndex - 1);
             // Expandable text that overflows starts fully expanded, with the collapse link.
             if (expandable) {
                 showCollapseLink();
             } else {
-                int startIndex = layout.getLineStart(maxLines);
-                // The "- 1" drops the character just before the next line starts. For example, if
-                // line 2 starts at index 40, characters 0..38 are kept.
-                truncatedText = fullText.substring(0, startIndex - 1);
                 showExpandLink();
             }
         }else {
@@ -93,6 +93,7 @@ public class ExpandableTextViewUtil implements View.OnClickListener {
     }
 
     private void showCollapseLink(){
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(new SpanUtils().append(fullText).append("\n收起").setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

@@ -31,7 +31,7 @@ import java.io.File;
 public class ImageLoader {
 
     public static void loadImage(Context context,String url, ImageView imageView) {
-        GlideImageLoader.withContext(context).load(url).preload();
+        GlideImageLoader.withContext(context).load(url).into(imageView);
     }
 
     public static void loadImageWithPlaceholder(RequestManager req, String url, ImageView imageView, @DrawableRes int placeholderRes) {

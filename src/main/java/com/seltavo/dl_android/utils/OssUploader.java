@@ -138,7 +138,7 @@ public class OssUploader {
                 if (serviceException != null) {
                     // 服务异常
                     serviceException.printStackTrace();
-                    serviceException.getMessage();
+                    errorMsg = serviceException.getMessage();
                 }
                 callback.onFailure(errorMsg);
             }
@@ -177,7 +177,7 @@ public class OssUploader {
                 if (serviceException != null) {
                     // 服务异常
                     serviceException.printStackTrace();
-                    serviceException.getMessage();
+                    errorMsg = serviceException.getMessage();
                 }
                 callback.onFailure(errorMsg);
             }

@@ -79,6 +79,8 @@ public class PermissionHelper {
                     public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                         if (!TextUtils.isEmpty(rationale)) {
                             PermissionDialogUtils.showPermissionRationale(shouldRequest, rationale);
+                        } else {
+                            shouldRequest.proceed(true);
                         }
                     }
                 })
@@ -137,6 +139,8 @@ public class PermissionHelper {
                     public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                         if (!TextUtils.isEmpty(rationale)) {
                             PermissionDialogUtils.showPermissionRationale(shouldRequest, rationale);
+                        } else {
+                            shouldRequest.proceed(true);
                         }
                     }
                 })

@@ -188,11 +188,13 @@ public class PostUtils {
 
             @Override
             public void onFinish(boolean success) {
-                // This runs after both success and error. It clears both shared references, so the
-                // next showPayDialog starts from a fresh state.
+                // This runs after success, error and cancel. It clears the request, and the dialog
+                // only once it is closed, so after an error its buttons and a retry still close it.
                 activity.baseDismissLoading();
                 payRequest = null;
-                payDialog = null;
+                if (payDialog != null && !payDialog.isShowing()) {
+                    payDialog = null;
+                }
             }
 
             @Override

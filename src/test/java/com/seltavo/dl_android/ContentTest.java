@@ -15,8 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.midero.libcommon.http.glideiv.GlideImageLoader;
 import com.seltavo.dl_android.adapter.HomeChannelPagerAdapter;
 import com.seltavo.dl_android.api.response.ResponseComments;
 import com.seltavo.dl_android.api.response.ResponseLogin;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
@@ -67,9 +70,13 @@ public class ContentTest extends AppTestBase {
         call((RequestCallback<ResponseRelation> cb) -> ApiClient.getRelation(1, author.getId(), cb));
         MainActivity main = feedShowing("followed " + author.getId() + " #21");
         String fresh = "fresh " + serial;
-        publish(fresh, false);
+        call((RequestCallback<ResponseNone> cb) -> ApiClient.publishPost(fresh, new ArrayList<>(), cb));
         pull(tab(main, 0).getView().findViewById(R.id.swipe_recycler_swipe));
         waitUntil(() -> title(list(tab(main, 0)), 0).equals(fresh));
+        // the row that showed a picture now holds a post without one: no cover, nothing to open
+        ImageView cover = row(list(tab(main, 0)), 0).findViewById(R.id.merge_content_cover_blur);
+        assertNull(cover.getDrawable());
+        assertFalse(cover.hasOnClickListeners());
 
         click(withText(main.getWindow().getDecorView(), "我的关注"));
         RecyclerView following = list(tab(main, 1));
@@ -80,6 +87,10 @@ public class ContentTest extends AppTestBase {
         following.scrollToPosition(21);
         waitUntil(() -> footerText(following).equals("No more data"));
         assertEquals("followed " + author.getId() + " #1", title(following, 20));
+        // pictures load again once the list comes to rest
+        following.smoothScrollToPosition(0);
+        waitUntil(() -> following.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !following.canScrollVertically(-1));
+        assertFalse(GlideImageLoader.with(tab(main, 1)).isPaused());
     }
 
     @Test
@@ -152,6 +163,15 @@ public class ContentTest extends AppTestBase {
         click(thumbsUp);
         waitUntil(thumbsUp::isSelected);
         assertEquals("1", thumbsUp.getText().toString());
+        // the like is kept in the comment: scrolled away and back, the row still shows it
+        list.scrollToPosition(21);
+        settle();
+        list.scrollToPosition(11);
+        settle();
+        list.scrollToPosition(0);
+        settle();
+        assertTrue(row(list, 1).findViewById(R.id.item_comment_thumbs_up).isSelected());
+        assertEquals("1", text(row(list, 1), R.id.item_comment_thumbs_up));
 
         click(detail.findViewById(R.id.footer_comment_publish_btn));
         assertTrue(ShadowToast.showedToast(app().getString(R.string.input_something_first)));

@@ -22,6 +22,7 @@ import com.seltavo.dl_android.widgets.X5WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -152,6 +153,17 @@ public class MeServicesTest extends AppTestBase {
         withText(content.findViewById(R.id.my_content_tabLayout), "喜欢").performClick();
         waitUntil(() -> withText(pager, app().getString(R.string.nothing_here_yet)) != null
                 && withText(pager, app().getString(R.string.nothing_here_yet)).isShown());
+    }
+
+    @Test
+    public void leavingMyContentBeforeAnEmptyTabArrives() throws Exception {
+        signUp(phone(), "pass1234");
+        ActivityController<MyContentActivity> controller = Robolectric.buildActivity(MyContentActivity.class).setup();
+        settle();
+        // the likes tab asks for its list, and the user leaves before it comes back empty
+        withText(controller.get().findViewById(R.id.my_content_tabLayout), "喜欢").performClick();
+        controller.pause().stop().destroy();
+        settle();
     }
 
     // ---------------------------------------------------------------- job 27: feedback

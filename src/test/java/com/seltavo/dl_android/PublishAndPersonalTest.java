@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.seltavo.dl_android.adapter.GridImageAdapter;
 import com.seltavo.dl_android.api.response.ResponseBonus;
 import com.seltavo.dl_android.api.response.ResponseFansOrFollow;
 import com.seltavo.dl_android.api.response.ResponseNone;
@@ -46,6 +50,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
@@ -216,6 +221,41 @@ public class PublishAndPersonalTest extends AppTestBase {
         assertEquals(4, row.getTag().get(0).getId());
         settle();
         assertTrue(shows(list(personal, 0), "After"));
+    }
+
+    @Test
+    public void deletingTheOnlyOwnPostFromThePersonalPageTakesItOffTheFeed() throws Exception {
+        UserModel me = user("13900040014", "Bea");
+        post("Only one", 0f, 6, 1, upload("only.png", 200, 100));
+        View feed = launch(MainActivity.class).findViewById(R.id.home_viewPager);
+        waitUntil(() -> shows(feed, "Only one"));
+        RecyclerView list = list(launch(personal(me.getId())), 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0).findViewById(R.id.item_home_header_more));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_delete));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> shows(list, app().getString(R.string.nothing_here_yet)));
+        settle();
+        assertFalse(shows(feed, "Only one"));
+    }
+
+    @Test
+    public void aGridForTwelvePicturesBindsTheTenth() throws Exception {
+        GridImageAdapter grid = new GridImageAdapter(app(), () -> { });
+        grid.setMaxSelectNum(12);
+        List<LocalMedia> media = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            media.add(new LocalMedia(picture("grid" + i + ".png", 20, 20).getPath(), "image/png", PictureMimeType.ofImage()));
+        }
+        grid.setMediaList(media);
+        RecyclerView view = new RecyclerView(app());
+        view.setLayoutManager(new GridLayoutManager(app(), 4));
+        view.setAdapter(grid);
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 800, 2000);
+        // ten pictures and the add tile
+        assertEquals(11, view.getChildCount());
     }
 
     @Test

@@ -18,9 +18,11 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.midero.libcommon.utils.PermissionUtils;
 import com.seltavo.dl_android.api.response.ResponseLogin;
 import com.seltavo.dl_android.api.response.ResponseNone;
+import com.seltavo.dl_android.api.response.ResponseRelation;
 import com.seltavo.dl_android.api.response.ResponseTag;
 import com.seltavo.dl_android.model.LoginInfo;
 import com.seltavo.dl_android.model.UserModel;
+import com.seltavo.dl_android.widgets.ViewErrorDL;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
@@ -170,6 +172,14 @@ public class StartAndMainTest extends AppTestBase {
         tap(splash.findViewById(R.id.error_retry_view));
         assertEquals(GuideActivity.class.getName(), startedClass(waitForStart()));
         assertNotNull(LoginInfo.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void theErrorViewShowsARetryThatIsHandedOn() throws Exception {
+        boolean[] retried = new boolean[1];
+        ViewErrorDL error = new ViewErrorDL(app(), null, v -> retried[0] = true);
+        tap(error.findViewById(R.id.error_retry_view));
+        assertTrue(retried[0]);
     }
 
     @Test
@@ -340,6 +350,26 @@ public class StartAndMainTest extends AppTestBase {
         } catch (com.midero.libcommon.http.exceptions.TokenInvalidException expected) {
             // ended by the logout
         }
+    }
+
+    @Test
+    public void logoutAfterARecreationEmptiesTheFollowingTabOnScreen() throws Exception {
+        UserModel author = signUp(phone(), "secret1");
+        String content = "followed " + System.nanoTime();
+        call((RequestCallback<ResponseNone> cb) -> ApiClient.publishPost(content, new java.util.ArrayList<>(), cb));
+        signUp(phone(), "secret1");
+        call((RequestCallback<ResponseRelation> cb) -> ApiClient.getRelation(1, author.getId(), cb));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.home_viewPager)).setCurrentItem(1);
+        // as after a rotation: the pages come back from the saved state
+        controller.recreate();
+        View home = controller.get().findViewById(R.id.home_viewPager);
+        waitUntil(() -> shows(home, content));
+
+        SettingsActivity settings = launch(SettingsActivity.class);
+        tap(settings.findViewById(R.id.setting_btn_logout));
+        waitUntil(settings::isFinishing);
+        assertTrue(shows(home, app().getString(R.string.login_right_now)));
     }
 
     @Test

@@ -48,18 +48,19 @@ public class CommentAdapter extends BaseQuickAdapter<ResponseComments.CommentsBe
                 .setText(R.id.item_comment_time, item.getCreate_time())
                 .setText(R.id.item_comment_content, item.getContent());
         final TextView thumbsUp = helper.getView(R.id.item_comment_thumbs_up);
-        // isPraise 1 means liked; the selected state is both what sendPraise sends and what it
-        // flips on success.
+        // isPraise 1 means liked; the selected state is what sendPraise sends, and on success it
+        // flips the item's state and rebinds the row.
         thumbsUp.setSelected(item.getIsPraise() == 1);
         thumbsUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendPraise(thumbsUp, item.getId());
+                sendPraise(thumbsUp, item);
             }
         });
     }
     
-    private void sendPraise(final TextView praiseView, final int commentId) {
+    private void sendPraise(final TextView praiseView, final ResponseComments.CommentsBean item) {
+        final int commentId = item.getId();
         // Only a repeat tap on the same comment while its request runs is dropped. A tap on
         // another comment starts a new request and overwrites pendingLikeId.
         if (likeInProgress && (pendingLikeId > 0)) {
@@ -86,12 +87,18 @@ public class CommentAdapter extends BaseQuickAdapter<ResponseComments.CommentsBe
                     @Override
                     public void onSuccess(ResponseNone response) {
                         // 设置点赞状态和数量
-                        boolean selected = praiseView.isSelected();
-                        // The count comes from the shown text, so it must be a plain integer or
+                        boolean selected = item.getIsPraise() == 1;
+                        // The count comes from the item, so it must be a plain integer or
                         // parseInt throws.
-                        int num = Integer.parseInt(praiseView.getText().toString());
-                        ((TextView) praiseView).setText(String.valueOf(selected ? num - 1 : num + 1));
-                        praiseView.setSelected(!selected);
+                        int num = Integer.parseInt(item.getPraise());
+                        item.setPraise(String.valueOf(selected ? num - 1 : num + 1));
+                        item.setIsPraise(selected ? 0 : 1);
+                        // The row is rebound wherever the item is now; a recycled view is left
+                        // alone. The payload keeps the same view for the row.
+                        int index = mData.indexOf(item);
+                        if (index >= 0) {
+                            notifyItemChanged(index + getHeaderLayoutCount(), item);
+                        }
                     }
                     
                     @Override

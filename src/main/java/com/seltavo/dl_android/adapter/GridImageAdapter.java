@@ -23,6 +23,7 @@ import com.luck.picture.lib.tools.DateUtils;
 import com.luck.picture.lib.tools.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
 
     /**
      * One slot per grid position, indexed the same way as mediaList and sized for the default
-     * maxSelectNum of 9.
+     * maxSelectNum of 9; setMaxSelectNum grows it for a larger one.
      */
     private int[] progresses = new int[9];
 
@@ -55,6 +56,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
 
     public void setMaxSelectNum(int maxSelectNum) {
         this.maxSelectNum = maxSelectNum;
+        this.progresses = Arrays.copyOf(progresses, Math.max(maxSelectNum, progresses.length));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.seltavo.dl_android.fragment.HomeChannelFragment;
 
@@ -14,7 +15,8 @@ public class HomeChannelPagerAdapter extends FragmentPagerAdapter {
     private String[] pageTitles = new String[]{"抖料广场", "我的关注"};
 
     /**
-     * One cached fragment per title, filled lazily by getFragment.
+     * One cached fragment per title, filled lazily by getFragment and by instantiateItem with the
+     * fragment the pager shows, which after a recreation is the one restored.
      */
     private HomeChannelFragment[] fragments = new HomeChannelFragment[pageTitles.length];
 
@@ -25,6 +27,12 @@ public class HomeChannelPagerAdapter extends FragmentPagerAdapter {
 
     public HomeChannelPagerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        fragments[position] = (HomeChannelFragment) super.instantiateItem(container, position);
+        return fragments[position];
     }
 
     @Override

@@ -280,6 +280,11 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
                     PhotoViewActivity.start(mContext, photo, 0, list);
                 }
             });
+        } else {
+            // A recycled view may still hold another post's cover and its click.
+            imageManager.clear(coverBlur);
+            coverBlur.setImageDrawable(null);
+            coverBlur.setOnClickListener(null);
         }
     }
 

@@ -207,7 +207,7 @@ public class HomeChannelFragment extends BaseProgressFragment
                     default: {
                         isScrolling = false;
                         try {
-                            GlideImageLoader.with(fragment).pauseRequests();
+                            GlideImageLoader.with(fragment).resumeRequests();
                         } catch (IllegalStateException e) {
 
                         }
@@ -364,6 +364,10 @@ public class HomeChannelFragment extends BaseProgressFragment
 
         rows.clear();
         contentAdapter.notifyDataSetChanged();
+        // A load can answer after the fragment is detached, and getLayoutInflater needs it attached.
+        if (!isAdded()) {
+            return;
+        }
         // Inflated without a parent; the adapter takes it as its empty view.
         View view = getLayoutInflater().inflate(R.layout.view_empty, null, false);
 
@@ -422,7 +426,7 @@ public class HomeChannelFragment extends BaseProgressFragment
                     contentAdapter.notifyDataSetChanged();
                 } else {
                     contentAdapter.notifyItemRemoved(position);
-                    contentAdapter.notifyItemRangeChanged(position, rows.size() - position - 1);
+                    contentAdapter.notifyItemRangeChanged(position, rows.size() - position);
                 }
 
                 if (rows.size() <= 0) {
@@ -503,7 +507,13 @@ public class HomeChannelFragment extends BaseProgressFragment
             }
             if (event.getId() == rowsBean.getId()) {
                 rows.remove(index);
-                contentAdapter.notifyItemRemoved(index);
+                // The last row takes the load-more footer with it, so an empty list is redrawn
+                // whole, as showPostAction does.
+                if (rows.size() <= 0) {
+                    showEmptyView();
+                } else {
+                    contentAdapter.notifyItemRemoved(index);
+                }
                 break;
             }
         }

@@ -232,9 +232,9 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
                             adapter.notifyDataSetChanged();
                         } else {
                             adapter.notifyItemRemoved(position);
-                            adapter.notifyItemRangeChanged(position, size - position - 1);
-                            EventBus.getDefault().post(new EventRowsBeanDelete(id));
+                            adapter.notifyItemRangeChanged(position, size - position);
                         }
+                        EventBus.getDefault().post(new EventRowsBeanDelete(id));
                         if (rows.size() <= 0) {
                             showEmptyView();
                         }
@@ -273,6 +273,10 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
 
     private void showEmptyView() {
         adapter.notifyDataSetChanged();
+        // Like showErrorView, this can run after the fragment is detached.
+        if (!isAdded()) {
+            return;
+        }
         @SuppressLint("InflateParams")
         View emptyView = getLayoutInflater().inflate(R.layout.view_empty, null, false);
         // Only the first tab gets a publish button in its empty view.

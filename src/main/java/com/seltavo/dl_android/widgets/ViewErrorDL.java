@@ -29,8 +29,9 @@ public class ViewErrorDL extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
         // Inflated against parent without attaching, so parent's layout params apply but the view
-        // is not added to parent.
+        // is not added to parent; it is added to this layout instead.
         View view = inflater.inflate(R.layout.view_error, parent, false);
+        addView(view);
         View retryView = view.findViewById(R.id.error_retry_view);
         retryView.setOnClickListener(new OnClickListener() {
             @Override

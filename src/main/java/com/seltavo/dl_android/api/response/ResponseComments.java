@@ -50,6 +50,10 @@ public class ResponseComments extends BaseResponseBean{
             return isPraise;
         }
 
+        public void setIsPraise(int isPraise) {
+            this.isPraise = isPraise;
+        }
+
         /**
          * This is the only getter here that can return null.
          */
@@ -62,6 +66,10 @@ public class ResponseComments extends BaseResponseBean{
          */
         public String getPraise() {
             return praise==null?"":praise;
+        }
+
+        public void setPraise(String praise) {
+            this.praise = praise;
         }
 
         public String getContent() {

@@ -146,10 +146,11 @@ public class OssUploader {
     }
 
     /**
-     * There is no file path for byte uploads, so progress reports "" in its place.
+     * There is no file path for byte uploads, so progress reports "" in its place. The key's
+     * "-bytes" part keeps it apart from a file upload started in the same millisecond.
      */
     public OSSAsyncTask uploadBytes(String phone, byte[] bytes, @NonNull final UploadCallback callback){
-        String objectKey = "UGC" + File.separatorChar + phone + "-" + System.currentTimeMillis() + ".jpg";
+        String objectKey = "UGC" + File.separatorChar + phone + "-" + System.currentTimeMillis() + "-bytes.jpg";
         PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, objectKey, bytes);
 // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

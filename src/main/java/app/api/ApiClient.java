@@ -225,7 +225,7 @@ public class ApiClient {
         return call;
     }
 
-    public static Call refreshLogin(RequestCallback<ResponseLogin> callback) {
+    public static Call logout(RequestCallback<ResponseLogin> callback) {
         // getSignSalt is used where no request fields are signed.
         String sign = SignUtils.getSignSalt();
         Call<ResponseLogin> call = client.create(LogoutApi.class).logout(sign);
@@ -289,7 +289,7 @@ public class ApiClient {
         return call;
     }
 
-    public static Call loginWithId(String uid, RequestCallback<ResponseLogin> callback) {
+    public static Call getUserProfile(String uid, RequestCallback<ResponseLogin> callback) {
         String sign = SignUtils.getSignSalt();
         Call<ResponseLogin> call = client.create(UserInfoApi.class)
                 .getUserProfile(sign, uid);
@@ -434,7 +434,7 @@ public class ApiClient {
         return call;
     }
 
-    public static Call removeById(String id, RequestCallback<ResponseNone> callback) {
+    public static Call unbindThirdParty(String id, RequestCallback<ResponseNone> callback) {
         String sign = SignUtils.signLowercaseMd5("id", id);
         Call<ResponseNone> call = client.create(ThirdPartyUnbindApi.class)
                 .unbindThirdParty(sign, new BodyId(id));
@@ -450,7 +450,7 @@ public class ApiClient {
         return call;
     }
 
-    public static Call getUserPosts(int page, int limit, RequestCallback<ResponsePost> callback) {
+    public static Call getFavoritePosts(int page, int limit, RequestCallback<ResponsePost> callback) {
         // Signed like getMessages: page and limit are signed, while the uid is sent without being
         // signed.
         String sign = SignUtils.signLowercaseMd5("page", page + "", "limit", limit + "");
@@ -477,7 +477,7 @@ public class ApiClient {
         return call;
     }
 
-    public static Call removePost(int id, RequestCallback<ResponseNone> callback) {
+    public static Call reportCopyright(int id, RequestCallback<ResponseNone> callback) {
         String sign = SignUtils.signLowercaseMd5("id", String.valueOf(id));
         // The int id is turned into the same decimal string for both the sign and the body.
         Call<ResponseNone> call = client.create(CopyrightReportApi.class).reportCopyright(sign, new BodyId(String.valueOf(id)));
@@ -596,7 +596,7 @@ public class ApiClient {
     }
 
 
-    public static Call deleteRecord(int id, RequestCallback<ResponseNone> callback) {
+    public static Call markMessageRead(int id, RequestCallback<ResponseNone> callback) {
         String sign = SignUtils.signLowercaseMd5("id", String.valueOf(id));
         // The uid is read at call time and is not part of the signature; only id is signed.
         Call<ResponseNone> call = client.create(MessageReadApi.class).markMessageRead(sign, LoginInfo.getInstance().getUid(), new BodyId(String.valueOf(id)));
@@ -615,10 +615,10 @@ public class ApiClient {
         return call;
     }
 
-    public static Call getPostById(int postId, RequestCallback<ResponsePost> callback) {
-        // The only value signed is postId, under the key "page".
-        String sign = SignUtils.signLowercaseMd5("page", String.valueOf(postId));
-        Call<ResponsePost> call = client.create(MyStatusApi.class).getMyStatuses(sign, postId);
+    public static Call getMyPosts(int page, RequestCallback<ResponsePost> callback) {
+        // The only value signed is page.
+        String sign = SignUtils.signLowercaseMd5("page", String.valueOf(page));
+        Call<ResponsePost> call = client.create(MyStatusApi.class).getMyStatuses(sign, page);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }

@@ -226,7 +226,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
             return;
         }
         final String userId = LoginInfo.getInstance().getUid();
-        ApiClient.loginWithId(userId, new RequestCallback<ResponseLogin>() {
+        ApiClient.getUserProfile(userId, new RequestCallback<ResponseLogin>() {
 
             @Override
             public void onStart() {

@@ -72,7 +72,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
             currentId = -1;
         }
 
-        ApiClient.deleteRecord(currentId, new RequestCallback<ResponseNone>() {
+        ApiClient.markMessageRead(currentId, new RequestCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 if (position < 0) {

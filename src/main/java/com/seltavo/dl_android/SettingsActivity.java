@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseActivity {
     private void logout2() {
         // The server result decides only which UserModel is passed to logout. Both success and
         // error end with local logout, the event and finish.
-        request = ApiClient.refreshLogin(new RequestCallback<ResponseLogin>() {
+        request = ApiClient.logout(new RequestCallback<ResponseLogin>() {
             @Override
             public void onSuccess(ResponseLogin data) {
                 UserModel userModel = data.getData();

@@ -319,7 +319,7 @@ public class ContentTest extends AppTestBase {
         click(pay.findViewById(R.id.dialog_pay_look_btn_look));
         waitUntil(() -> !pay.isShowing());
         assertTrue(payRoot.isSelected());
-        ResponseLogin user = call(cb -> ApiClient.loginWithId(String.valueOf(viewer.getId()), cb));
+        ResponseLogin user = call(cb -> ApiClient.getUserProfile(String.valueOf(viewer.getId()), cb));
         assertEquals("2.00", user.getData().getBalance());
     }
 
@@ -396,7 +396,7 @@ public class ContentTest extends AppTestBase {
     }
 
     private static List<ResponsePost.RowsBean> favourites() throws Exception {
-        ResponsePost posts = call(cb -> ApiClient.getUserPosts(1, 20, cb));
+        ResponsePost posts = call(cb -> ApiClient.getFavoritePosts(1, 20, cb));
         return posts.getData().getRows();
     }
 

@@ -68,7 +68,7 @@ public class MeServicesTest extends AppTestBase {
         assertFalse(products.getChildAt(0).isSelected());
         assertTrue(text(recharge, R.id.recharge_tv_order).endsWith("it stays unpaid."));
         // billing answers unpaid: nothing is credited
-        UserModel after = call((RequestCallback<ResponseLogin> cb) -> ApiClient.loginWithId(String.valueOf(user.getId()), cb)).getData();
+        UserModel after = call((RequestCallback<ResponseLogin> cb) -> ApiClient.getUserProfile(String.valueOf(user.getId()), cb)).getData();
         assertEquals("0.00", after.getBalance());
     }
 

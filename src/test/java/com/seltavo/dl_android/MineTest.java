@@ -393,7 +393,7 @@ public class MineTest extends AppTestBase {
 
     /** The user as the backend has it now. */
     private static UserModel profile(UserModel user) throws Exception {
-        ResponseLogin login = call(cb -> ApiClient.loginWithId(String.valueOf(user.getId()), cb));
+        ResponseLogin login = call(cb -> ApiClient.getUserProfile(String.valueOf(user.getId()), cb));
         return login.getData();
     }
 

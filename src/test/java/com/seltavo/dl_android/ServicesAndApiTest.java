@@ -289,13 +289,13 @@ public class ServicesAndApiTest extends AppTestBase {
         ArrayList<BodyPublishPost.ImageUploadBean> images = new ArrayList<>();
         images.add(new BodyPublishPost.ImageUploadBean(server.baseUrl() + "files/alert.png", 4, 3));
         call((RequestCallback<ResponseNone> cb) -> ApiClient.publishPost("first post " + PREFIX, images, cb));
-        ResponsePost.RowsBean post = call((RequestCallback<ResponsePost> cb) -> ApiClient.getPostById(1, cb)).getData().getRows().get(0);
+        ResponsePost.RowsBean post = call((RequestCallback<ResponsePost> cb) -> ApiClient.getMyPosts(1, cb)).getData().getRows().get(0);
         assertEquals("first post " + PREFIX, post.getContent());
         int postId = post.getId();
         assertEquals(postId, call((RequestCallback<ResponsePost> cb) -> ApiClient.getPostsByTag(1, 0, cb)).getData().getRows().get(0).getId());
         assertEquals(postId, call((RequestCallback<ResponsePost> cb) -> ApiClient.getTagPosts(1, 1, cb)).getData().getRows().get(0).getId());
         call((RequestCallback<ResponseBonus> cb) -> ApiClient.setFavourite(postId, 0, cb));
-        assertEquals(postId, call((RequestCallback<ResponsePost> cb) -> ApiClient.getUserPosts(1, 20, cb)).getData().getRows().get(0).getId());
+        assertEquals(postId, call((RequestCallback<ResponsePost> cb) -> ApiClient.getFavoritePosts(1, 20, cb)).getData().getRows().get(0).getId());
         call((RequestCallback<ResponseNone> cb) -> ApiClient.postComment(postId, "nice", cb));
         assertEquals("nice", call((RequestCallback<ResponseComment> cb) -> ApiClient.getCommentList(1, 1, 20, cb)).getData().getRows().get(0).getContent());
         assertEquals(5, call((RequestCallback<ResponseBonus> cb) -> ApiClient.reportRead(postId, "https://x", cb)).getData().getScore());
@@ -312,7 +312,7 @@ public class ServicesAndApiTest extends AppTestBase {
 
         List<ResponseOAuth.OAuthBean> oauth = call((RequestCallback<ResponseOAuth> cb) -> ApiClient.getOAuthInfo(cb)).getData();
         assertEquals(1, oauth.size());
-        call((RequestCallback<ResponseNone> cb) -> ApiClient.removeById(oauth.get(0).getId(), cb));
+        call((RequestCallback<ResponseNone> cb) -> ApiClient.unbindThirdParty(oauth.get(0).getId(), cb));
         assertTrue(call((RequestCallback<ResponseOAuth> cb) -> ApiClient.getOAuthInfo(cb)).getData().isEmpty());
 
         use(inviter);
@@ -382,7 +382,7 @@ public class ServicesAndApiTest extends AppTestBase {
         signUp(PREFIX + "0901", "secret1");
         String pic = server.baseUrl() + "files/alert.png";
         call((RequestCallback<ResponseNone> cb) -> ApiClient.publishPaidPost("paid " + PREFIX, 1.5f, 5, 2, pic, 4, 3, pic, 4, 3, cb));
-        int postId = call((RequestCallback<ResponsePost> cb) -> ApiClient.getPostById(1, cb)).getData().getRows().get(0).getId();
+        int postId = call((RequestCallback<ResponsePost> cb) -> ApiClient.getMyPosts(1, cb)).getData().getRows().get(0).getId();
         UserModel buyer = signUp(PREFIX + "0902", "secret2");
         server.credit(String.valueOf(buyer.getId()), 5);
         assertEquals("3.50", call((RequestCallback<ResponseString> cb) -> ApiClient.getPostExtra(String.valueOf(postId), cb)).getData());

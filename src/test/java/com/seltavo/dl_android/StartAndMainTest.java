@@ -387,7 +387,7 @@ public class StartAndMainTest extends AppTestBase {
         // The old session is over on the backend.
         ApiClient.initWithToken(DLApp.getInstance(), oldToken);
         try {
-            call((RequestCallback<ResponseLogin> cb) -> ApiClient.loginWithId(String.valueOf(user.getId()), cb));
+            call((RequestCallback<ResponseLogin> cb) -> ApiClient.getUserProfile(String.valueOf(user.getId()), cb));
             throw new AssertionError("the old token still works");
         } catch (com.midero.libcommon.http.exceptions.TokenInvalidException expected) {
             // ended by the logout
@@ -418,7 +418,7 @@ public class StartAndMainTest extends AppTestBase {
     public void invalidTokenOnMainFallsBackToAGuest() throws Exception {
         UserModel user = signUp(phone(), "secret1");
         // The session ends elsewhere (the backend's logout), so the stored token is no longer valid.
-        call((RequestCallback<ResponseLogin> cb) -> ApiClient.refreshLogin(cb));
+        call((RequestCallback<ResponseLogin> cb) -> ApiClient.logout(cb));
 
         main(new Intent(app(), MainActivity.class));
         waitUntil(() -> !user.getAccess_token().equals(LoginInfo.getInstance().getAccessToken()));

@@ -335,7 +335,7 @@ public class ShareHelper implements ActivityResultCallback {
     }
 
     private void reportPost(int postId) {
-        ApiClient.removePost(postId, new RequestCallback<ResponseNone>() {
+        ApiClient.reportCopyright(postId, new RequestCallback<ResponseNone>() {
             @Override
             public void onStart() {
 

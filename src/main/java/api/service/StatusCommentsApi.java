@@ -12,11 +12,11 @@ public interface StatusCommentsApi {
     /**
      * 获取状态所有评论
      * @param auth 验签字符串
-     * @param id 查询类型
+     * @param type 查询类型
      * @param page 页码
      * @param limit 每页显示数量
      * @return 状态所有评论接口信息
      */
     @GET("api/Status/comments")
-    Call<ResponseComment> getStatusComments(@Header("DL-Sign") String auth,@Query("type") int id, @Query("page") int page, @Query("limit") int limit);
+    Call<ResponseComment> getStatusComments(@Header("DL-Sign") String auth,@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
 }

@@ -190,17 +190,17 @@ public class ApiClient {
 
     public static Call submitFeedback(String content,
                                       String contact,
-                                      int contextType,
+                                      int contactType,
                                       RequestCallback<ResponseNone> callback) {
         // The pair names are the field names the signature covers, and the values must be the
-        // exact strings sent. contextType goes in the body as an int but is signed as its decimal
+        // exact strings sent. contactType goes in the body as an int but is signed as its decimal
         // string.
         String sign = SignUtils.signLowercaseMd5("content", content,
                 "contact", contact,
-                "contact_type", String.valueOf(contextType));
+                "contact_type", String.valueOf(contactType));
         Call<ResponseNone> call = client.create(FeedbackApi.class).sendFeedback(sign, new BodyFeedBack(content,
                 contact,
-                contextType));
+                contactType));
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
@@ -218,9 +218,9 @@ public class ApiClient {
         return call;
     }
 
-    public static Call login(String mobule, String password, RequestCallback<ResponseLogin> callback) {
-        String sign = SignUtils.signLowercaseMd5("mobile", mobule, "user_pass", password);
-        Call<ResponseLogin> call = client.create(LoginApi.class).login(sign, mobule, password);
+    public static Call login(String mobile, String password, RequestCallback<ResponseLogin> callback) {
+        String sign = SignUtils.signLowercaseMd5("mobile", mobile, "user_pass", password);
+        Call<ResponseLogin> call = client.create(LoginApi.class).login(sign, mobile, password);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
@@ -241,17 +241,17 @@ public class ApiClient {
         return call;
     }
 
-    public static Call getTagList(String platform, RequestCallback<ResponseTag> callback) {
+    public static Call getTagList(String userId, RequestCallback<ResponseTag> callback) {
         String sign = SignUtils.getSignSalt();
-        Call<ResponseTag> call = client.create(TagApi.class).getTag(sign, platform);
+        Call<ResponseTag> call = client.create(TagApi.class).getTag(sign, userId);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
 
-    public static Call saveTags(String platform, String tagIds, RequestCallback<ResponseNone> callback) {
-        // Only tag_ids is signed; platform is sent without being part of the signature.
+    public static Call saveTags(String userId, String tagIds, RequestCallback<ResponseNone> callback) {
+        // Only tag_ids is signed; userId is sent without being part of the signature.
         String sign = SignUtils.signLowercaseMd5("tag_ids", tagIds);
-        Call<ResponseNone> call = client.create(TagSaveApi.class).saveTag(sign, platform, new BodyTagSave(tagIds));
+        Call<ResponseNone> call = client.create(TagSaveApi.class).saveTag(sign, userId, new BodyTagSave(tagIds));
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
@@ -327,35 +327,35 @@ public class ApiClient {
     }
 
     public static Call getPostsByTag(int tagId,
-                                     int userId,
+                                     int page,
                                      RequestCallback<ResponsePost> callback) {
         String sign = SignUtils.signLowercaseMd5("tagId", String.valueOf(tagId),
-                "page", userId <= 0 ? "0" : String.valueOf(userId));
-        // A non-positive userId is signed and sent as "0", for example -1 becomes "0", while a
+                "page", page <= 0 ? "0" : String.valueOf(page));
+        // A non-positive page is signed and sent as "0", for example -1 becomes "0", while a
         // positive one is sent as its decimal string.
-        Call<ResponsePost> call = client.create(PostListApi.class).getPostsByTag(sign, String.valueOf(tagId), userId <= 0 ? "0" : String.valueOf(userId));
+        Call<ResponsePost> call = client.create(PostListApi.class).getPostsByTag(sign, String.valueOf(tagId), page <= 0 ? "0" : String.valueOf(page));
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
 
     public static Call getTagPosts(int tagId,
-                                   int userId,
+                                   int page,
                                    RequestCallback<ResponsePost> callback) {
         String sign = SignUtils.signLowercaseMd5("tagId", String.valueOf(tagId),
-                "page", String.valueOf(userId));
-        Call<ResponsePost> call = client.create(TagStatusApi.class).getTagStatuses(sign, tagId, userId);
+                "page", String.valueOf(page));
+        Call<ResponsePost> call = client.create(TagStatusApi.class).getTagStatuses(sign, tagId, page);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
 
-    public static Call getPostList(int userId,
+    public static Call getPostList(int page,
                                    int limit,
                                    int tagId,
                                    RequestCallback<ResponsePost> callback) {
-        String sign = SignUtils.signLowercaseMd5("page", String.valueOf(userId),
+        String sign = SignUtils.signLowercaseMd5("page", String.valueOf(page),
                 "limit", String.valueOf(limit),
                 "type", String.valueOf(tagId));
-        Call<ResponsePost> call = client.create(SquareStatusApi.class).getSquareStatuses(sign, userId, limit, tagId);
+        Call<ResponsePost> call = client.create(SquareStatusApi.class).getSquareStatuses(sign, page, limit, tagId);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
@@ -400,10 +400,10 @@ public class ApiClient {
                                          String response,
                                          RequestCallback<ResponseOption> callback) {
         // The mapped platform name is what gets signed and sent, not the SHARE_MEDIA value itself.
-        String playformName = CashFormatter.getPlatform(platform);
+        String platformName = CashFormatter.getPlatform(platform);
         // The avatar is sent in the body but is not part of the signature
         String sign = SignUtils.signLowercaseMd5(
-                "platform", playformName,
+                "platform", platformName,
                 "app_id", appId,
                 "openid", openId,
                 "union_id", unionId,
@@ -411,7 +411,7 @@ public class ApiClient {
                 "nickname", nickname,
                 "response", response);
         BodyThirdLogin body = new BodyThirdLogin(
-                playformName,
+                platformName,
                 appId,
                 openId,
                 unionId,
@@ -649,7 +649,7 @@ public class ApiClient {
                                        int originHeight,
                                        String shadowPic,
                                        int shadowWidth,
-                                       int shadowHeigth, RequestCallback<ResponseNone> callback) {
+                                       int shadowHeight, RequestCallback<ResponseNone> callback) {
         // The key names, including blur_pic for the shadow image, and the value strings must match
         // the body field for field. Price is formatted with MoneyFormatter in both places so the
         // signed and sent strings are identical.
@@ -659,7 +659,7 @@ public class ApiClient {
                 "origin_pic_height", String.valueOf(originHeight),
                 "blur_pic", shadowPic,
                 "blur_pic_width", String.valueOf(shadowWidth),
-                "blur_pic_height", String.valueOf(shadowHeigth),
+                "blur_pic_height", String.valueOf(shadowHeight),
                 "price", MoneyFormatter.format(price),
                 "post_type", String.valueOf(postType),
                 "tagId", String.valueOf(tagId));
@@ -675,7 +675,7 @@ public class ApiClient {
                         originWidth,
                         originHeight,
                         shadowWidth,
-                        shadowHeigth));
+                        shadowHeight));
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
@@ -696,12 +696,12 @@ public class ApiClient {
         return call;
     }
 
-    public static Call getPostListByUser(int page, int tagId, int id, RequestCallback<ResponsePost> callback) {
+    public static Call getPostListByUser(int page, int type, int userId, RequestCallback<ResponsePost> callback) {
         // Three int values are signed as decimal strings and sent as ints in the same order.
         String sign = SignUtils.signLowercaseMd5("page", String.valueOf(page),
-                "type", String.valueOf(tagId),
-                "user_id", String.valueOf(id));
-        Call<ResponsePost> call = client.create(SquareStatusApi.class).getUserStatuses(sign, page, tagId, id);
+                "type", String.valueOf(type),
+                "user_id", String.valueOf(userId));
+        Call<ResponsePost> call = client.create(SquareStatusApi.class).getUserStatuses(sign, page, type, userId);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }
@@ -766,12 +766,12 @@ public class ApiClient {
         return call;
     }
 
-    public static Call getFansOrFollows(int type, int from, int uid, int page, RequestCallback<ResponseFansOrFollow> callback) {
-        String sign = SignUtils.signLowercaseMd5("user_id", String.valueOf(from),
+    public static Call getFansOrFollows(int type, int userId, int page, int limit, RequestCallback<ResponseFansOrFollow> callback) {
+        String sign = SignUtils.signLowercaseMd5("user_id", String.valueOf(userId),
                 "type", String.valueOf(type),
-                "page", String.valueOf(uid),
-                "limit", String.valueOf(page));
-        Call<ResponseFansOrFollow> call = client.create(UserInfoApi.class).getFansOrFollow(sign, type, from, uid, page);
+                "page", String.valueOf(page),
+                "limit", String.valueOf(limit));
+        Call<ResponseFansOrFollow> call = client.create(UserInfoApi.class).getFansOrFollow(sign, type, userId, page, limit);
         client.enqueue(call, new CallbackWrapper<>(callback));
         return call;
     }

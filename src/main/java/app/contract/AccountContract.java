@@ -17,9 +17,9 @@ public class AccountContract {
     public interface AccountPresenter {
         void sendVerificationCode(String phoneNumber, int type);
 
-        void loginByPhone(String phoneNumber, String verificationCode, String inviteCode, boolean isBind);
+        void loginByPhone(String phoneNumber, String password, String verificationCode, boolean isBind);
 
-        void resetPassword(String phoneNumber, String verificationCode, String password);
+        void resetPassword(String phoneNumber, String password, String verificationCode);
 
         void checkPhone(String phoneNumber, boolean isBind, boolean isReset);
     }

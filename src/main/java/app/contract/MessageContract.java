@@ -18,7 +18,7 @@ public class MessageContract {
         void showEmpty();
 
         //更新了已读消息项
-        void notifyMessageItemReadChanged(int readId);
+        void notifyMessageItemReadChanged(int position);
 
         void hideRefreshing();
 

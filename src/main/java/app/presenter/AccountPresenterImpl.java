@@ -6,6 +6,7 @@ import com.seltavo.dl_android.DLApp;
 import com.seltavo.dl_android.LoginActivity;
 import com.seltavo.dl_android.MainActivity;
 import com.seltavo.dl_android.R;
+import com.seltavo.dl_android.RegisterAboutActivity;
 import com.seltavo.dl_android.VerificationCodeActivity;
 import com.seltavo.dl_android.api.response.ResponseCheck;
 import com.seltavo.dl_android.api.response.ResponseNone;
@@ -42,7 +43,7 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter {
      * @param phoneNumber 手机号
      */
     @Override
-    public void sendVerificationCode(final String phoneNumber, final int postType) {
+    public void sendVerificationCode(final String phoneNumber, final int type) {
         ApiClient.sendSmsCode(phoneNumber, new RequestCallback<ResponseNone>() {
             @Override
             public void onStart() {
@@ -60,7 +61,7 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter {
             @Override
             public void onSuccess(ResponseNone response) {
                 //    显示验证码弹框
-                VerificationCodeActivity.start(activity, phoneNumber, postType);
+                VerificationCodeActivity.start(activity, phoneNumber, type);
             }
 
             @Override
@@ -78,8 +79,8 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter {
      * @param isBind           true:绑定手机 false:登录或注册
      */
     @Override
-    public void loginByPhone(final String phoneNumber, String verificationCode, final String inviteCode, final boolean isBind) {
-        ApiClient.register(phoneNumber, verificationCode, inviteCode, new RequestCallback<ResponseOption>() {
+    public void loginByPhone(final String phoneNumber, String password, final String verificationCode, final boolean isBind) {
+        ApiClient.register(phoneNumber, password, verificationCode, new RequestCallback<ResponseOption>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -119,8 +120,8 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter {
 
 
     @Override
-    public void resetPassword(String phoneNumber, String verificationCode, String password) {
-        ApiClient.resetPassword(phoneNumber, verificationCode, password, new RequestCallback<ResponseResetPassword>() {
+    public void resetPassword(String phoneNumber, String password, String verificationCode) {
+        ApiClient.resetPassword(phoneNumber, password, verificationCode, new RequestCallback<ResponseResetPassword>() {
 
             @Override
             public void onStart() {
@@ -185,9 +186,9 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter {
                     //重置密码
                     if (checkStatus == 1) {
                         //已注册
-                        sendVerificationCode(phoneNumber, 272);
+                        sendVerificationCode(phoneNumber, RegisterAboutActivity.TYPE_BIND_OLD_SUCCESS);
                     } else {
-                        sendVerificationCode(phoneNumber, 273);
+                        sendVerificationCode(phoneNumber, RegisterAboutActivity.TYPE_BIND_NEW_PASSWORD);
                     }
                 } else if (isBind) {
                     //手机号绑定,根据checkStatus手机号绑定需要手机号未绑定
@@ -195,12 +196,12 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter {
                         ToastHelper.show(R.string.phone_is_bind_login_or_find_password);
                         view.hideLoading();
                     } else {
-                        sendVerificationCode(phoneNumber, 288);
+                        sendVerificationCode(phoneNumber, RegisterAboutActivity.TYPE_REGISTER_PASSWORD);
                     }
                 }
                 //普通登录,根据checkStatus登录状态需要手机号已注册
                 else if (checkStatus == 1) {
-                    sendVerificationCode(phoneNumber, 304);
+                    sendVerificationCode(phoneNumber, RegisterAboutActivity.TYPE_FIND_PASSWORD_PASSWORD);
                 } else {
 //                    手机号未注册
                     ToastHelper.show(R.string.phone_is_not_register_register_first);

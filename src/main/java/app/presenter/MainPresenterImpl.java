@@ -97,8 +97,8 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                         if (response != null && response.getData() != null && response.getData().isAlert() && !activity.isFinishing()) {
                             View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_home_alert, null, false);
                             ImageView dialogHomeAlertIv, dialogHomeAlertClose;
-                            dialogHomeAlertIv = (ImageView) dialogView.findViewById(R.id.dialog_home_alert_iv);
-                            dialogHomeAlertClose = (ImageView) dialogView.findViewById(R.id.dialog_home_alert_close);
+                            dialogHomeAlertIv = dialogView.findViewById(R.id.dialog_home_alert_iv);
+                            dialogHomeAlertClose = dialogView.findViewById(R.id.dialog_home_alert_close);
 
                             final Dialog dialog = DialogHelper.createDialog(activity, dialogView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                             ImageLoader.loadImageWithCallback(activity, response.getData().getAlertImg(), dialogHomeAlertIv, new ImageLoader.ImageLoadCallback() {

@@ -13,7 +13,7 @@ public class SignUtils {
       三段盐混合
      */
     public static String getSignSalt() {
-        return "" + ContextHolder.getContext().getResources().getString(R.string.sign2sig2si2s2) + "";
+        return ContextHolder.getContext().getResources().getString(R.string.sign2sig2si2s2);
     }
 
     public static String signLowercaseMd5(@NonNull String... orderedKeyValuePair) {

@@ -156,7 +156,7 @@ public class HomeChannelFragment extends BaseProgressFragment
                     String sharePicUrl = rowsBean.getMore().getShare_pic();
                     new ShareHelper(activity, sharePicUrl, rowsBean)
                             .withActionListener(HomeChannelFragment.this, position)
-                            .share2();
+                            .share();
                 }
             }
         });

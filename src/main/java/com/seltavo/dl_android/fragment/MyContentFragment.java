@@ -340,7 +340,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
                         // The click position is used directly as an index into rows.
                         RowsBean bean = rows.get(position);
                         String imgUrl = bean.getMore().getShare_pic();
-                        new ShareHelper(activity, imgUrl, bean).withActionListener(MyContentFragment.this, position).share2();
+                        new ShareHelper(activity, imgUrl, bean).withActionListener(MyContentFragment.this, position).share();
                     }
                 }
             });

@@ -6,5 +6,5 @@ import android.content.Intent;
  * Callers pass the activity result values through unchanged.
  */
 public interface ActivityResultCallback {
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -42,11 +42,11 @@ public class ShareHelper implements ActivityResultCallback {
     }
 
     public abstract static class ShareCallback {
-        public void onStart2() {
+        public void onError() {
 
         }
 
-        public abstract void onResult2(SHARE_MEDIA shareMedia);
+        public abstract void onResult(SHARE_MEDIA shareMedia);
 
         public void onProgress() {
 
@@ -104,12 +104,12 @@ public class ShareHelper implements ActivityResultCallback {
         return this;
     }
 
-    public void share2() {
+    public void share() {
         showShareDialog(isPostMode);
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
 
@@ -190,7 +190,7 @@ public class ShareHelper implements ActivityResultCallback {
                 }
                 ShareCallback shareCallback = new ShareCallback() {
                     @Override
-                    public void onResult2(SHARE_MEDIA shareMedia) {
+                    public void onResult(SHARE_MEDIA shareMedia) {
                         if (LoginInfo.getInstance().isLogin()) {
                             shareBonus(postId, shareMedia);
                         }
@@ -379,7 +379,7 @@ public class ShareHelper implements ActivityResultCallback {
             public void onResult(SHARE_MEDIA share_media) {
                 ToastHelper.show(R.string.share_success);
                 if (callback != null) {
-                    callback.onResult2(share_media);
+                    callback.onResult(share_media);
                 }
             }
 
@@ -387,7 +387,7 @@ public class ShareHelper implements ActivityResultCallback {
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                 ToastHelper.show(R.string.share_failed);
                 if (callback != null) {
-                    callback.onStart2();
+                    callback.onError();
                 }
             }
 
@@ -430,7 +430,7 @@ public class ShareHelper implements ActivityResultCallback {
             public void onResult(SHARE_MEDIA share_media) {
                 ToastHelper.show(R.string.share_success);
                 if (callback != null) {
-                    callback.onResult2(share_media);
+                    callback.onResult(share_media);
                 }
             }
 
@@ -438,7 +438,7 @@ public class ShareHelper implements ActivityResultCallback {
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                 ToastHelper.show(R.string.share_failed);
                 if (callback != null) {
-                    callback.onStart2();
+                    callback.onError();
                 }
             }
 

@@ -38,7 +38,7 @@ public class ShareHelper implements ActivityResultCallback {
     public interface PostActionListener {
         void onEdit(ResponsePost.RowsBean post);
 
-        void onDelete(ResponsePost.RowsBean post, int positon);
+        void onDelete(ResponsePost.RowsBean post, int position);
     }
 
     public abstract static class ShareCallback {
@@ -130,7 +130,7 @@ public class ShareHelper implements ActivityResultCallback {
                         }
                         shareMedia = SHARE_MEDIA.WEIXIN;
                         if (!isPostMode) {
-                            shareContent = title.length() > 24 ? title.substring(0, 24) + "" : title;
+                            shareContent = title.length() > 24 ? title.substring(0, 24) : title;
                         }
                         break;
                     case R.id.dialog_share_moment:
@@ -140,7 +140,7 @@ public class ShareHelper implements ActivityResultCallback {
                         }
                         shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
                         if (!isPostMode) {
-                            shareContent = title.length() > 24 ? title.substring(0, 24) + "" : title;
+                            shareContent = title.length() > 24 ? title.substring(0, 24) : title;
                         }
                         break;
                     case R.id.dialog_share_qq:
@@ -150,14 +150,14 @@ public class ShareHelper implements ActivityResultCallback {
                         }
                         shareMedia = SHARE_MEDIA.QQ;
                         if (!isPostMode) {
-                            shareContent = title.length() > 13 ? title.substring(0, 13) + "" : title;
+                            shareContent = title.length() > 13 ? title.substring(0, 13) : title;
                         }
                         break;
                     case R.id.dialog_share_sina:
                         shareMedia = SHARE_MEDIA.SINA;
                         if (!isPostMode) {
                             shareContent = isTextOnly ? title :
-                                    (title.length() > 24 ? title.substring(0, 24) + "" : title);
+                                    (title.length() > 24 ? title.substring(0, 24) : title);
                         }
                         break;
                     case R.id.dialog_share_report:
@@ -207,9 +207,8 @@ public class ShareHelper implements ActivityResultCallback {
                     }
 
                 } else {
-                    String shareContent2 = shareContent + " " + url;
                     shareWebWithImageResource(shareMedia, shareContent,
-                            shareContent2, url, R.drawable.ic_launcher_1024, shareCallback);
+                            shareContent + " " + url, url, R.drawable.ic_launcher_1024, shareCallback);
                 }
                 dialog.dismiss();
             }
@@ -232,8 +231,8 @@ public class ShareHelper implements ActivityResultCallback {
                 if (post.getPost_type() == 5) {
                     TextView sampleMarkTv = content.findViewById(R.id.dialog_share_edit_tv);
                     SpanUtils spanUtils = new SpanUtils();
-                    CharSequence charSequence = spanUtils.append((CharSequence) "")
-                            .append((CharSequence) post.getPrice())
+                    CharSequence charSequence = spanUtils.append("")
+                            .append(post.getPrice())
                             .setForegroundColor(ContextCompat.getColor(activity, R.color.colorPrimary)).create();
                     sampleMarkTv.setText(charSequence);
                 }
@@ -276,12 +275,12 @@ public class ShareHelper implements ActivityResultCallback {
             }
 
             @Override
-            public void onError(Exception e, boolean isTodo) {
+            public void onError(Exception e, boolean networkError) {
 
             }
 
             @Override
-            public void onFinish(boolean isTodo) {
+            public void onFinish(boolean isCanceled) {
 
             }
         });
@@ -298,7 +297,7 @@ public class ShareHelper implements ActivityResultCallback {
             }
 
             @Override
-            public void onFinish(boolean isTodo) {
+            public void onFinish(boolean isCanceled) {
                 CommonUtils.dismissLoading();
             }
 
@@ -317,7 +316,7 @@ public class ShareHelper implements ActivityResultCallback {
             }
 
             @Override
-            public void onError(Exception e, boolean isTodo) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
             }
         });
@@ -342,7 +341,7 @@ public class ShareHelper implements ActivityResultCallback {
             }
 
             @Override
-            public void onFinish(boolean isTodo) {
+            public void onFinish(boolean isCanceled) {
 
             }
 
@@ -352,7 +351,7 @@ public class ShareHelper implements ActivityResultCallback {
             }
 
             @Override
-            public void onError(Exception e, boolean isTodo) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
             }
         });

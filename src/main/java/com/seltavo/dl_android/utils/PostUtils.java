@@ -115,10 +115,10 @@ public class PostUtils {
      */
     public static void showPayDialog(final BaseActivity activity, final ResponsePost.RowsBean postBean, @NonNull final PayCallback callback) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_pay_look, null);
-        Button btnLook = (Button) view.findViewById(R.id.dialog_pay_look_btn_look);
+        Button btnLook = view.findViewById(R.id.dialog_pay_look_btn_look);
         View btnNoNeed = view.findViewById(R.id.dialog_pay_look_btn_no_look);
-        TextView tvNumCoins = (TextView) view.findViewById(R.id.dialog_pay_look_tv_numCoin);
-        TextView tvBalance = (TextView) view.findViewById(R.id.dialog_pay_look_tv_balance);
+        TextView tvNumCoins = view.findViewById(R.id.dialog_pay_look_tv_numCoin);
+        TextView tvBalance = view.findViewById(R.id.dialog_pay_look_tv_balance);
 
         payDialog = DialogUtils.showDialog(activity, view);
 
@@ -187,7 +187,7 @@ public class PostUtils {
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onFinish(boolean isCanceled) {
                 // This runs after success, error and cancel. It clears the request, and the dialog
                 // only once it is closed, so after an error its buttons and a retry still close it.
                 activity.baseDismissLoading();
@@ -214,7 +214,7 @@ public class PostUtils {
             }
 
             @Override
-            public void onError(Exception e, boolean tokenExpired) {
+            public void onError(Exception e, boolean networkError) {
                 // ExceptionPayed is handled like success because the post is already paid for, so
                 // the caller unlocks the content just as after onSuccess.
                 if (e instanceof ExceptionPayed) {
@@ -245,24 +245,24 @@ public class PostUtils {
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void onFinish(boolean isCanceled) {
 
             }
 
             @Override
             public void onSuccess(ResponseBonus responseBonus) {
                 // Flips the stored flag, so 0 becomes 1 and 1 becomes 0.
-                rb.setIsFavorite(!(favourite != 0) ? 1 : 0);
+                rb.setIsFavorite(favourite == 0 ? 1 : 0);
                 ivLike.setSelected(rb.getIsFavorite() == 1);
                 EventBus.getDefault().post(new EventContentFavouriteChanged(rb.getId(), rb.getIsFavorite()));
             }
 
             @Override
-            public void onError(Exception e, boolean tokenExpired) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException((Activity) context, e);
                 // The failure toast appears only when the post was not a favourite before the
                 // request.
-                if (!(favourite != 0)) {
+                if (favourite == 0) {
                     ToastHelper.show(R.string.favourite_failed);
                 }
             }

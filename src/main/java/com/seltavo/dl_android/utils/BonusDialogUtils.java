@@ -33,9 +33,9 @@ public class BonusDialogUtils {
             bonusToast.cancel();
         }
         View view = View.inflate(application, R.layout.dialog_bonus_integral, null);
-        TextView tvScore = (TextView) view.findViewById(R.id.dialog_bonus_integral_num);
+        TextView tvScore = view.findViewById(R.id.dialog_bonus_integral_num);
         // For score 5 the text reads "+5".
-        tvScore.setText(String.valueOf("+" + score));
+        tvScore.setText("+" + score);
 
         bonusToast = new Toast(application);
         bonusToast.setView(view);
@@ -47,8 +47,8 @@ public class BonusDialogUtils {
     public static void showBonusMoneyDialog(final Activity mContext, float cash) {
         View view = View.inflate(mContext, R.layout.dialog_bonus_money, null);
         final Dialog dialog = DialogUtils.showDialog(mContext, view);
-        TextView tvNum = (TextView) view.findViewById(R.id.dialog_bonus_money_num);
-        Button btnConfirm = (Button) view.findViewById(R.id.dialog_bonus_money_btn);
+        TextView tvNum = view.findViewById(R.id.dialog_bonus_money_num);
+        Button btnConfirm = view.findViewById(R.id.dialog_bonus_money_btn);
 
         String money = MoneyFormatter.format(cash);
         String content = mContext.getResources().getString(R.string.get_bonus_money_5_00, money);

@@ -87,7 +87,7 @@ public class CommonUtils {
                 tipsPopup = null;
             }
             View view = activity.getLayoutInflater().inflate(R.layout.view_tips_update_data_count, container, false);
-            final TextView tvNum = (TextView) view.findViewById(R.id.view_tips_num);
+            final TextView tvNum = view.findViewById(R.id.view_tips_num);
             tipsPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             String tips = count > 0 ? activity.getResources().getString(R.string.update_num_data, String.valueOf(count)) : activity.getResources().getString(R.string.no_more_new_data);
             tvNum.setText(tips);

@@ -64,7 +64,7 @@ public class ExceptionHandler {
             }
 
             @Override
-            public void onError(Exception e, boolean isOnCallback) {
+            public void onError(Exception e, boolean networkError) {
 
             }
 

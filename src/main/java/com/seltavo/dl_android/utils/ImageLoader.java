@@ -71,17 +71,17 @@ public class ImageLoader {
         req.asBitmap().load(url).thumbnail(.1f).apply(options).into(imageView);
     }
 
-    public static void loadThumbnailSized(RequestManager req, String url, ImageView imageView, int radius) {
-        RequestOptions options = new RequestOptions().centerCrop().override(radius).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+    public static void loadThumbnailSized(RequestManager req, String url, ImageView imageView, int size) {
+        RequestOptions options = new RequestOptions().centerCrop().override(size).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
         req.asBitmap().load(url).thumbnail(.1f).apply(options).into(imageView);
     }
 
-    public static void loadImageSized(RequestManager req, String url, ImageView imageView, int radius) {
-        RequestOptions options = new RequestOptions().centerCrop().override(radius).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+    public static void loadImageSized(RequestManager req, String url, ImageView imageView, int size) {
+        RequestOptions options = new RequestOptions().centerCrop().override(size).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
         req.asBitmap().load(url).apply(options).into(imageView);
     }
-    public static void loadThumbnailOfSize(RequestManager req, String url, ImageView imageView, int p, int q) {
-        RequestOptions options = new RequestOptions().centerCrop().override(p, q).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
+    public static void loadThumbnailOfSize(RequestManager req, String url, ImageView imageView, int width, int height) {
+        RequestOptions options = new RequestOptions().centerCrop().override(width, height).error(R.drawable.place_holder_11_error).placeholder(R.drawable.place_holder_11);
         req.asBitmap().load(url).thumbnail(.1f).apply(options).into(imageView);
     }
 

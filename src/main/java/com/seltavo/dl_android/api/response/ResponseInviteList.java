@@ -3,7 +3,7 @@ package com.seltavo.dl_android.api.response;
 import com.midero.libcommon.http.bean.base.BaseResponseBean;
 
 /**
- * Answer with the users this user invited (GET api/User/inviteList/{uid}). No screen reads it yet,
+ * Answer with the users this user invited (GET api/User/inviteList/{uid}). No screen reads it,
  * so data stays as Gson parsed it.
  */
 public class ResponseInviteList extends BaseResponseBean {

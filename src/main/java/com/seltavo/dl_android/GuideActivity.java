@@ -1,6 +1,7 @@
 package com.seltavo.dl_android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class GuideActivity extends BaseActivity {
                 // once.
                 if (position == adapter.getCount() - 1) {
                     // 最后一页
-                    mContext.getSharedPreferences("dl_user", 0)
+                    mContext.getSharedPreferences("dl_user", Context.MODE_PRIVATE)
                             .edit().putBoolean("IS_FIRST_INSTALL", false).apply();
                 }
 

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginContract.Th
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_tv_forget:
-                RegisterAboutActivity.startVerificationCode(this, 305);
+                RegisterAboutActivity.startVerificationCode(this, RegisterAboutActivity.TYPE_FIND_PASSWORD_PHONE);
                 break;
             case R.id.login_btn_login:
                 String phone = mEtPhone.getText().toString();
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginContract.Th
                 presenter.loginByAccount(phone,password);
                 break;
             case R.id.login_tv_register:
-                RegisterAboutActivity.startVerificationCode(this, 289);
+                RegisterAboutActivity.startVerificationCode(this, RegisterAboutActivity.TYPE_REGISTER_PHONE);
                 break;
             case R.id.login_iv_eye_visible:
                 // A selected eye means the password is shown. Selected switches back to a masked

@@ -45,9 +45,9 @@ public class NameModifyActivity extends BaseActivity {
         // Must run first: type chooses the title, hint, filters and rule hint set below.
         loadArguments();
         immersiveWhite();
-        // type 1028 edits the nickname, anything else the signature
+        // type UserInfoActivity.REQ_NAME edits the nickname, anything else the signature
         mHeader.finishOnLeftClick(this)
-                .setTitleRes(type == 1028 ? R.string.modify_nickname : R.string.personalized_signature)
+                .setTitleRes(type == UserInfoActivity.REQ_NAME ? R.string.modify_nickname : R.string.personalized_signature)
                 .setRightTextWithClick(R.string.save, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -60,27 +60,27 @@ public class NameModifyActivity extends BaseActivity {
                         }
                         // The caller tells nickname from signature by its requestCode, which is
                         // also the type.
-                        Intent data = new Intent().putExtra("ARG_TEXT", text);
+                        Intent data = new Intent().putExtra(UserInfoActivity.ARG_TEXT, text);
                         setResult(RESULT_OK, data);
                         finish();
                     }
                 });
         // The prefilled name was set before these filters were installed, so it is not cut or
         // stripped by them.
-        mEtName.setHint(type == 1028 ? R.string.input_nickname : R.string.input_signature_max_30);
+        mEtName.setHint(type == UserInfoActivity.REQ_NAME ? R.string.input_nickname : R.string.input_signature_max_30);
         // Nickname: capped at 8 characters, and the watcher strips any character matching the
         // pattern. Otherwise the cap is 30.
-        if (type == 1028){
+        if (type == UserInfoActivity.REQ_NAME){
             mEtName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             mEtName.addTextChangedListener(new RegexFilterTextWatcher(mEtName, "[^a-zA-Z0-9\u4E00-\u9FA5]"));
         }
         else mEtName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-        mRuleHint.setVisibility(type == 1028 ? View.VISIBLE: View.GONE);
+        mRuleHint.setVisibility(type == UserInfoActivity.REQ_NAME ? View.VISIBLE: View.GONE);
     }
 
     /**
-     * requestCode doubles as the type, so 1028 opens nickname editing and any other code edits the
-     * signature.
+     * requestCode doubles as the type, so UserInfoActivity.REQ_NAME opens nickname editing and any
+     * other code edits the signature.
      */
     public static void startForResult(Activity activity, String name, int requestCode) {
         Intent intent = new Intent(activity, NameModifyActivity.class);

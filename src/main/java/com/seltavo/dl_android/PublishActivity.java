@@ -218,7 +218,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
         // 大小限制
         try {
-            if (FileUtils.getFileSize(new File(imagePath)) * 1f / 1024 / 1024 > 5) {
+            if (FileUtils.getFileSize(new File(imagePath)) * 1f / 1024 / 1024 > FILE_SIZE_MAX) {
                 ToastHelper.showToast(R.string.image_too_big_to_support);
                 finish();
                 return;
@@ -989,7 +989,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     private void showMosaicPanel(boolean show) {
 
         if (show) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", mHeader.getWidth(), 0).setDuration(300);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", mHeader.getWidth(), 0).setDuration(PANEL_ANIM_DURATION_MS);
             animator.start();
             mMosaicChooseRoot.setVisibility(View.VISIBLE);
             View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -1027,7 +1027,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             mMosaicChooseFlower.setOnClickListener(onClickListener);
             mMosaicChooseToiletPaper.setOnClickListener(onClickListener);
         } else {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", 0, mHeader.getWidth()).setDuration(300);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", 0, mHeader.getWidth()).setDuration(PANEL_ANIM_DURATION_MS);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -341,7 +341,7 @@ public class SettingsActivity extends BaseActivity {
 
         // From API 23, WifiInfo.getMacAddress no longer gives apps the real address, so network
         // interfaces are tried first there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getMacFromWifi(context);
         } else {
 
@@ -433,7 +433,7 @@ public class SettingsActivity extends BaseActivity {
         if (context == null)
             return false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Reflection means the API 23 method needs no compile-time reference. Any
                 // reflection failure counts as not granted.

@@ -329,9 +329,9 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         if (chargePanel == null) {
             chargePanel = mViewStubPublish.inflate();
             submitButton = chargePanel.findViewById(R.id.view_stub_publish_btn);
-            channelTextView = (TextView) chargePanel.findViewById(R.id.view_stub_publish_tv_channel);
-            chargeEditText = (EditText) chargePanel.findViewById(R.id.view_stub_publish_et_charge);
-            contentEditText = (EditText) chargePanel.findViewById(R.id.view_stub_publish_et_content);
+            channelTextView = chargePanel.findViewById(R.id.view_stub_publish_tv_channel);
+            chargeEditText = chargePanel.findViewById(R.id.view_stub_publish_et_charge);
+            contentEditText = chargePanel.findViewById(R.id.view_stub_publish_et_content);
             EditTextHelper.INSTANCE.setup(chargeEditText);
             initPanelFields(chargeEditText, contentEditText, channelTextView);
         }
@@ -814,12 +814,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         sampleSize = options.inSampleSize;
 
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = source.decode(options);
-        if (bitmap == null) {
-            return null;
-        }
-
-        return bitmap;
+        return source.decode(options);
     }
 
     @OnClick({R.id.publish_mosaic_root, R.id.publish_gaussian_root,
@@ -979,8 +974,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             }
             break;
             default:
-                MosaicMaterial mosaicMaterial = null;
-                imageEditView.setImageBitmapMosaicMaterial(mosaicMaterial);
+                imageEditView.setImageBitmapMosaicMaterial(null);
         }
         imageEditView.setImageBitmap(originalBitmap);
         imageEditView.setMode(IMGMode.MOSAIC);

@@ -388,7 +388,7 @@ public class SettingsActivity extends BaseActivity {
                     byte b = arrayOfByte[j];
                     // Byte arguments print unsigned: (byte) -1 gives "FF:". Six bytes give 18
                     // characters.
-                    localStringBuilder.append(String.format("%02X:", Byte.valueOf(b)));
+                    localStringBuilder.append(String.format("%02X:", b));
                 }
                 // Drops the trailing colon, so six bytes end as 17 characters, e.g.
                 // "0A:1B:2C:3D:4E:5F".

@@ -159,8 +159,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
         constellationIndex = user.getConstellation();
         avatarUrl = LoginInfo.getInstance().getUserBean().getAvatar();
         ImageLoader.loadAvatar(GlideImageLoader.with(this), avatarUrl, mAvatar);
-        String s = CashFormatter.formatLevel(this, user.getCash_total());
-        mLevel.setText(s);
+        mLevel.setText(CashFormatter.formatLevel(this, user.getCash_total()));
     }
 
     private void handleExit() {
@@ -436,7 +435,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
                 }
                 // Previews the local file. Nothing is uploaded until save.
                 ImageLoader.loadFileWithPlaceholder(GlideImageLoader.with(this), new File(selectedPath),
-                        com.seltavo.dl_android.R.drawable.ic_avatar_default_color, mAvatar);
+                        R.drawable.ic_avatar_default_color, mAvatar);
                 break;
             case REQ_NAME:
                 String newName = data.getStringExtra(ARG_TEXT);

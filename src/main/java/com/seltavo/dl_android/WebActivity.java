@@ -100,7 +100,6 @@ public class WebActivity extends BaseActivity {
     }
 
     private void loadUrl() {
-        long currentTimeMillis = System.currentTimeMillis();
         // A null or empty url falls back to a default page.
         if (TextUtils.isEmpty(url)) {
             mWebView.loadUrl("https://www.chatapp.example");

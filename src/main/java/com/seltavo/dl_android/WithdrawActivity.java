@@ -365,7 +365,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void updateExpendInfo(int position) {
         ResponseWithdrawList.ProductBean productBean = products.get(position);
-        SpannableStringBuilder span = new SpanUtils().append((CharSequence) getString(R.string.need_expend))
+        SpannableStringBuilder span = new SpanUtils().append(getString(R.string.need_expend))
                 .append(getString(R.string.dou_coin_num, productBean.getCoin()))
                 .setForegroundColor(Color.BLACK)
                 .create();

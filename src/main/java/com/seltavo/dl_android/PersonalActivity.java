@@ -57,8 +57,8 @@ public class PersonalActivity extends BaseActivity {
      * Action codes passed to ApiClient.getRelation. 2 is sent only when the follow button is
      * selected and the user confirms the dialog; 1 is sent otherwise.
      */
-    public static final int CANCEL = 1;
-    public static final int FOLLOW_CANCEL = 2;
+    public static final int ACTION_FOLLOW = 1;
+    public static final int ACTION_UNFOLLOW = 2;
     private static final String KEY_UID = "UID";
     private static final String KEY_TAB = "TAB";
 
@@ -325,8 +325,8 @@ public class PersonalActivity extends BaseActivity {
      */
     private void onFollowClicked(final Button followBtn, final int targetId) {
         if (!CommonUtils.ensureLogin(mContext)) return;
-        final int action = followBtn.isSelected() ? FOLLOW_CANCEL : CANCEL;
-        if (action == FOLLOW_CANCEL) {
+        final int action = followBtn.isSelected() ? ACTION_UNFOLLOW : ACTION_FOLLOW;
+        if (action == ACTION_UNFOLLOW) {
             BonusDialogUtils.showConfirmDialog(mContext, R.string.cancel_follow_this_user_or_not,
                     R.string.cancel_follow, R.string.give_up,
                     new BonusDialogUtils.ConfirmCallback() {

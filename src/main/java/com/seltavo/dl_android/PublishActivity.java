@@ -103,7 +103,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
     private ResponsePost.RowsBean rowBean;
 
-    private OSSAsyncTask imageUploadTask, textUploadTask;
+    private OSSAsyncTask blurredUploadTask, originalUploadTask;
 
     private Call tokenCall, uploadCall, editCall;
 
@@ -576,7 +576,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         OssUploader uploader = OssUploader.getInstance(mContext, endPoint, key, keySecret, token);
         // 原图上传
         if (TextUtils.isEmpty(originalImageUrl)) {
-            textUploadTask = uploader.uploadUgcImage(LoginInfo.getInstance().getUid(), imagePath, new OssUploader.UploadCallback() {
+            originalUploadTask = uploader.uploadUgcImage(LoginInfo.getInstance().getUid(), imagePath, new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess(final String url) {
                     runOnUiThread(new Runnable() {
@@ -609,7 +609,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             publishWhenReady(hasPrice, price, originalImageUrl, blurredImageUrl);
         } else {
             // 模糊图上传
-            imageUploadTask = uploader.uploadBytes(LoginInfo.getInstance().getUid(), data, new OssUploader.UploadCallback() {
+            blurredUploadTask = uploader.uploadBytes(LoginInfo.getInstance().getUid(), data, new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess(final String url) {
                     runOnUiThread(new Runnable() {
@@ -750,11 +750,11 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
      * 取消请求
      */
     private void cancelUploads() {
-        if (imageUploadTask != null && !imageUploadTask.isCompleted()) {
-            imageUploadTask.cancel();
+        if (blurredUploadTask != null && !blurredUploadTask.isCompleted()) {
+            blurredUploadTask.cancel();
         }
-        if (textUploadTask != null && !textUploadTask.isCompleted()) {
-            textUploadTask.cancel();
+        if (originalUploadTask != null && !originalUploadTask.isCompleted()) {
+            originalUploadTask.cancel();
         }
         ApiClient.cancelAll(tokenCall, uploadCall, editCall);
         hideLoading();

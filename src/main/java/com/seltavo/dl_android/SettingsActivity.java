@@ -170,7 +170,7 @@ public class SettingsActivity extends BaseActivity {
                 XGPushManager.registerPush(DLApp.getInstance(), "*", new XGIOperateCallback() {
                     @Override
                     public void onSuccess(Object data, int flag) {
-                        logout2();
+                        logout();
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class SettingsActivity extends BaseActivity {
         });
     }
 
-    private void logout2() {
+    private void logout() {
         // The server result decides only which UserModel is passed to logout. Both success and
         // error end with local logout, the event and finish.
         request = ApiClient.refreshLogin(new RequestCallback<ResponseLogin>() {

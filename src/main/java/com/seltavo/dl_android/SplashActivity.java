@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
      * updateNavigation posts nothing.
      */
     private boolean canNavigate;
-    private boolean permissionsGranted;
+    private boolean permissionsDone;
     /**
      * Set when the storage prompt is skipped. The next onResume restarts the storage request
      * instead of navigating.
@@ -141,14 +141,14 @@ public class SplashActivity extends BaseActivity {
             public void onGranted() {
                 // Both outcomes set this flag. It means the location step has finished, not that
                 // location was granted.
-                permissionsGranted = true;
+                permissionsDone = true;
                 updateNavigation(false);
             }
         };
         locationPermissionDenied = new PermissionHelper.PermissionCallback() {
             @Override
             public void onComplete() {
-                permissionsGranted = true;
+                permissionsDone = true;
                 updateNavigation(false);
             }
         };
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void run() {
             // With no token yet, pending runs are dropped and the fetch is retried. A successful
-            // fetch posts navigation again once permissionsGranted is true.
+            // fetch posts navigation again once permissionsDone is true.
             String token = LoginInfo.getInstance().getAccessToken();
             if (TextUtils.isEmpty(token)) {
                 handler.removeCallbacks(navigateRunnable);
@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity {
 
                 // Navigates only if the location step already finished. Otherwise the location
                 // callbacks call updateNavigation themselves.
-                if (permissionsGranted) {
+                if (permissionsDone) {
                     updateNavigation(false);
                 }
             }

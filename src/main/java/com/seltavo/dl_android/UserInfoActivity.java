@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
         cameraGranted = new PermissionHelper.GrantedCallback() {
             @Override
             public void onGranted() {
-                openCamera2();
+                openCamera();
             }
         };
         cameraDenied = new PermissionHelper.PermissionCallback() {
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity implements SaveUserInfoContra
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
-    private void openCamera2() {
+    private void openCamera() {
         // Uses the same request code as the gallery, so onActivityResult handles both the same
         // way.
         PictureSelector.create(this)

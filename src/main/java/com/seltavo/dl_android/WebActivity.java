@@ -116,13 +116,13 @@ public class WebActivity extends BaseActivity {
         setupProgressBar();
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (s.toLowerCase().startsWith("http")) {
-                    mWebView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url.toLowerCase().startsWith("http")) {
+                    mWebView.loadUrl(url);
                 } else {
                     //拦截后进行跳转，处理scheme
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(s));
+                    intent.setData(Uri.parse(url));
                     // A scheme with no app to handle it is skipped quietly, so startActivity never
                     // throws ActivityNotFoundException.
                     if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -135,8 +135,8 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 mProgressBar.setVisibility(View.GONE);
             }
         });
@@ -161,9 +161,9 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                mHeader.setTitle(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                mHeader.setTitle(title);
             }
 
             @Override
@@ -172,9 +172,9 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1,
+            public boolean onJsAlert(WebView webView, String url, String message,
                                      JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
         });

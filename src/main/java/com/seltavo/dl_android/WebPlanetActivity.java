@@ -81,27 +81,27 @@ public class WebPlanetActivity extends BaseActivity implements SwipeRefreshLayou
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // handleUrl always returns true, so the web view never follows a link by itself.
                 // Every navigation goes through handleUrl.
-                return handleUrl(s);
+                return handleUrl(url);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // This hides the bar even if progress never reached 100.
                 mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 // Nothing in this class clears hasLoadError. After any error, every later
                 // pull-to-refresh does a full reload.
                 hasLoadError = true;
                 // the failing URL may carry the access token, so it is not logged
-                Log.i(TAG, "onReceivedError: i = " + i + ", s = " + s);
+                Log.i(TAG, "onReceivedError: errorCode = " + errorCode + ", description = " + description);
             }
 
             @Override
@@ -127,12 +127,12 @@ public class WebPlanetActivity extends BaseActivity implements SwipeRefreshLayou
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
 
                 // At 100 both the progress bar and the swipe spinner are hidden. The null checks
                 // cover views already cleared by unbind.
-                if (i == 100) {
+                if (newProgress == 100) {
                     if (mProgressBar != null) {
                         mProgressBar.setVisibility(View.GONE);
                     }
@@ -143,23 +143,23 @@ public class WebPlanetActivity extends BaseActivity implements SwipeRefreshLayou
                     if (mProgressBar.getVisibility() == View.GONE) {
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
-                    mProgressBar.setProgress(i);
+                    mProgressBar.setProgress(newProgress);
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             // This state is kept from onShowCustomView to onHideCustomView.
@@ -173,16 +173,16 @@ public class WebPlanetActivity extends BaseActivity implements SwipeRefreshLayou
                 // in a LinearLayout. Any other nesting throws ClassCastException. The swipe layout
                 // is removed, and the custom view takes its place with height 0 and weight 1, so
                 // it fills the space left below the other children.
-                SwipeRefreshLayout tmp = (SwipeRefreshLayout) mWebView.getParent();
-                LinearLayout topLayout = (LinearLayout) tmp.getParent();
-                topLayout.removeView(tmp);
+                SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) mWebView.getParent();
+                LinearLayout topLayout = (LinearLayout) swipeLayout.getParent();
+                topLayout.removeView(swipeLayout);
                 LinearLayout.LayoutParams lp
                         = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 lp.weight = 1.0f;
                 view.setLayoutParams(lp);
                 topLayout.addView(view);
                 customView = view;
-                customContainer = tmp;
+                customContainer = swipeLayout;
                 customCallback = customViewCallback;
             }
             @Override
@@ -194,15 +194,15 @@ public class WebPlanetActivity extends BaseActivity implements SwipeRefreshLayou
                     customCallback = null;
                 }
                 if (customView != null) {
-                    ViewGroup vg = (ViewGroup) customView.getParent();
-                    vg.removeView(customView);
-                    vg.addView(customContainer);
+                    ViewGroup parent = (ViewGroup) customView.getParent();
+                    parent.removeView(customView);
+                    parent.addView(customContainer);
                 }
             }
         });
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String userAgent, String s1, String s2, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Downloads are only logged. The user gets a toast and the file is not fetched.
                 TbsLog.d(TAG, "url: " + url);
                 ToastHelper.show(R.string.app_not_support_download);

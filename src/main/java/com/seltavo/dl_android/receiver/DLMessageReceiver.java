@@ -18,43 +18,43 @@ public class DLMessageReceiver extends XGPushBaseReceiver {
     private static final String TAG = "DLMessageReceiver";
 
     @Override
-    public void onRegisterResult(Context context, int i, XGPushRegisterResult result) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result) {
         // The int argument is the error code, and it is logged only on this null branch.
         if (context == null || result == null) {
-            log("onRegisterResult: context == null || result == null, errorCode == " + i);
+            log("onRegisterResult: context == null || result == null, errorCode == " + errorCode);
         } else {
             log("onRegisterResult: result == " + result.toString());
         }
     }
 
     @Override
-    public void onUnregisterResult(Context context, int i) {
+    public void onUnregisterResult(Context context, int errorCode) {
         if (context == null) {
-            log("onUnregisterResult: context == null, errorCode == " + i);
+            log("onUnregisterResult: context == null, errorCode == " + errorCode);
         } else {
-            log("onUnregisterResult: errorCode == " + i);
+            log("onUnregisterResult: errorCode == " + errorCode);
         }
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
         // An empty tag name takes the same branch as a null context, so the error code is logged
         // for both.
-        if (context == null || TextUtils.isEmpty(s)) {
-            log("onSetTagResult: context == null || tagName is Empty, errorCode == " + i);
+        if (context == null || TextUtils.isEmpty(tagName)) {
+            log("onSetTagResult: context == null || tagName is Empty, errorCode == " + errorCode);
         } else {
-            log("onSetTagResult: tagName == " + s);
+            log("onSetTagResult: tagName == " + tagName);
         }
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
         // Same rule as onSetTagResult: the error code is logged only when the context or the tag
         // name is missing.
-        if (context == null || TextUtils.isEmpty(s)) {
-            log("onDeleteTagResult: context == null || tagName is Empty, errorCode == " + i);
+        if (context == null || TextUtils.isEmpty(tagName)) {
+            log("onDeleteTagResult: context == null || tagName is Empty, errorCode == " + errorCode);
         } else {
-            log("onDeleteTagResult: tagName == " + s);
+            log("onDeleteTagResult: tagName == " + tagName);
         }
     }
 

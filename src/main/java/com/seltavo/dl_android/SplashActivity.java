@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import butterknife.BindView;
 
 import app.api.ApiClient;
+import app.constant.AppConstants;
 import callback.RequestCallback;
 import com.seltavo.dl_android.api.response.ResponseOption;
 import com.seltavo.dl_android.model.LoginInfo;
@@ -287,7 +288,7 @@ public class SplashActivity extends BaseActivity {
             public void onError(Exception e, boolean netWorkError) {
                 // Post-increment starting at 0 allows 11 immediate retries, so the error view
                 // appears on the 12th failure.
-                if (retryCount++ <= 10) {
+                if (retryCount++ <= AppConstants.RETRY_LIMIT) {
                     loadUserInfo();
                 } else {
                     ExceptionHandler.handleException(mContext, e);

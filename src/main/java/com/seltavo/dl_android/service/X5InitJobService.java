@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.tencent.smtt.sdk.QbSdk;
 
+import app.constant.AppConstants;
+
 /**
  * X5 预初始化
  */
@@ -47,11 +49,11 @@ public class X5InitJobService extends JobService {
         if (initCallback == null) {
             initCallback = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    Log.i(TAG, "JobService >>> X5 mRetryTime == " + retryCount + ",  onViewInitFinished is ======  " + b);
+                public void onViewInitFinished(boolean isX5Core) {
+                    Log.i(TAG, "JobService >>> X5 mRetryTime == " + retryCount + ",  onViewInitFinished is ======  " + isX5Core);
                     // The check runs before the increment, so counts 0 to 10 pass. That allows up
                     // to 11 retries, each 500 ms apart.
-                    if (!b && retryCount <= 10) {
+                    if (!isX5Core && retryCount <= AppConstants.RETRY_LIMIT) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.tencent.smtt.sdk.QbSdk;
 
+import app.constant.AppConstants;
+
 public class X5InitService extends IntentService {
     public static final String TAG = "X5InitService";
     private static int retryCount = 0;
@@ -43,11 +45,11 @@ public class X5InitService extends IntentService {
 
     QbSdk.PreInitCallback initCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished(boolean b) {
-            Log.i(TAG, "X5 mRetryTime == " + retryCount + ",  onViewInitFinished is ======  " + b);
+        public void onViewInitFinished(boolean isX5Core) {
+            Log.i(TAG, "X5 mRetryTime == " + retryCount + ",  onViewInitFinished is ======  " + isX5Core);
             // A strict less-than allows at most 10 retries, each 500 ms apart. Unlike
             // X5InitJobService, nothing stops the service when the retries end.
-            if (!b && retryCount < 10) {
+            if (!isX5Core && retryCount < AppConstants.RETRY_LIMIT) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

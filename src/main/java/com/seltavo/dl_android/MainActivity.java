@@ -289,10 +289,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         // Only the grant result is handled; onError is ignored, so a failed
                         // request shows nothing.
-                        handlePermission(aBoolean);
+                        handlePermission(granted);
                     }
 
                     @Override
@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                 });
     }
 
-    private void handlePermission(Boolean aBoolean) {
-        if (aBoolean) {
+    private void handlePermission(Boolean granted) {
+        if (granted) {
             // The picker cache is cleared before every pick, and exactly one image is selected.
             PictureFileUtils.deleteCacheDirFile(MainActivity.this);
             openAlbum(1);

@@ -377,26 +377,26 @@ public class SettingsActivity extends BaseActivity {
                 if (!wifiInterface.equals(networkInterface.getName()) && !ethInterface.equals(networkInterface.getName()))
                     continue;
 
-                byte[] arrayOfByte = networkInterface.getHardwareAddress();
+                byte[] macBytes = networkInterface.getHardwareAddress();
                 // The first matching interface without an address ends the search, so the other
                 // name is not tried.
-                if (arrayOfByte == null || arrayOfByte.length == 0)
+                if (macBytes == null || macBytes.length == 0)
                     return null;
-                StringBuilder localStringBuilder = new StringBuilder();
-                int i = arrayOfByte.length;
-                for (int j = 0; j < i; j++) {
-                    byte b = arrayOfByte[j];
+                StringBuilder builder = new StringBuilder();
+                int length = macBytes.length;
+                for (int i = 0; i < length; i++) {
+                    byte b = macBytes[i];
                     // Byte arguments print unsigned: (byte) -1 gives "FF:". Six bytes give 18
                     // characters.
-                    localStringBuilder.append(String.format("%02X:", b));
+                    builder.append(String.format("%02X:", b));
                 }
                 // Drops the trailing colon, so six bytes end as 17 characters, e.g.
                 // "0A:1B:2C:3D:4E:5F".
-                if (localStringBuilder.length() > 0) {
-                    localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
                 }
                 // Lower-cased with the default locale, giving "0a:1b:2c:3d:4e:5f".
-                return localStringBuilder.toString().toLowerCase(Locale.getDefault());
+                return builder.toString().toLowerCase(Locale.getDefault());
             }
         } catch (Throwable e) {
         }
@@ -412,13 +412,13 @@ public class SettingsActivity extends BaseActivity {
         }
 
         try {
-            WifiManager localWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-            WifiInfo localWifiInfo = null;
+            WifiInfo wifiInfo = null;
 
             if (checkPermission(context, android.Manifest.permission.ACCESS_WIFI_STATE)) {
-                localWifiInfo = localWifiManager.getConnectionInfo();
-                return localWifiInfo.getMacAddress();
+                wifiInfo = wifiManager.getConnectionInfo();
+                return wifiInfo.getMacAddress();
             }
         } catch (Throwable e) {
         }
@@ -451,8 +451,8 @@ public class SettingsActivity extends BaseActivity {
         } else {
             // Below API 23 permissions are granted at install, so the package manager's record is
             // the answer.
-            PackageManager localPackageManager = context.getPackageManager();
-            if (localPackageManager.checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager.checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -39,61 +39,62 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   }
 
   @UiThread
-  public UserInfoActivity_ViewBinding(UserInfoActivity target, View view) {
+  public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
 
-    target.mHeader = Utils.findRequiredViewAsType(view, R.id.user_info_header, "field 'mHeader'", HeaderBar.class);
-    target.mLevel = Utils.findRequiredViewAsType(view, R.id.user_info_level, "field 'mLevel'", TextView.class);
-    target.mAvatar = Utils.findRequiredViewAsType(view, R.id.user_info_avatar, "field 'mAvatar'", ImageView.class);
+    View view;
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.user_info_header, "field 'mHeader'", HeaderBar.class);
+    target.mLevel = Utils.findRequiredViewAsType(source, R.id.user_info_level, "field 'mLevel'", TextView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.user_info_avatar, "field 'mAvatar'", ImageView.class);
     // findRequiredView throws if the id is missing. The description names both the field and the
     // method so the error message can point to them.
-    View view1 = Utils.findRequiredView(view, R.id.user_info_avatar_root, "field 'mAvatarRoot' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_info_avatar_root, "field 'mAvatarRoot' and method 'onViewClicked'");
     // castView throws if the view with this id is not a FrameLayout.
-    target.mAvatarRoot = Utils.castView(view1, R.id.user_info_avatar_root, "field 'mAvatarRoot'", FrameLayout.class);
-    avatarRootView = view1;
+    target.mAvatarRoot = Utils.castView(view, R.id.user_info_avatar_root, "field 'mAvatarRoot'", FrameLayout.class);
+    avatarRootView = view;
     // A debounced listener lets a quick double tap reach onViewClicked only once. All five rows
     // share onViewClicked, which has to switch on the view id.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mName = Utils.findRequiredViewAsType(view, R.id.user_info_name, "field 'mName'", TextView.class);
-    View view2 = Utils.findRequiredView(view, R.id.user_info_modify_signature_root, "field 'mSignatureRoot' and method 'onViewClicked'");
-    target.mSignatureRoot = Utils.castView(view2, R.id.user_info_modify_signature_root, "field 'mSignatureRoot'", LinearLayout.class);
-    signatureRootView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.mName = Utils.findRequiredViewAsType(source, R.id.user_info_name, "field 'mName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_modify_signature_root, "field 'mSignatureRoot' and method 'onViewClicked'");
+    target.mSignatureRoot = Utils.castView(view, R.id.user_info_modify_signature_root, "field 'mSignatureRoot'", LinearLayout.class);
+    signatureRootView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvSignature = Utils.findRequiredViewAsType(view, R.id.user_info_modify_signature, "field 'mTvSignature'", TextView.class);
-    target.mSex = Utils.findRequiredViewAsType(view, R.id.user_info_sex, "field 'mSex'", TextView.class);
-    View view3 = Utils.findRequiredView(view, R.id.user_info_sex_root, "field 'mSexRoot' and method 'onViewClicked'");
-    target.mSexRoot = Utils.castView(view3, R.id.user_info_sex_root, "field 'mSexRoot'", LinearLayout.class);
-    sexRootView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    target.mTvSignature = Utils.findRequiredViewAsType(source, R.id.user_info_modify_signature, "field 'mTvSignature'", TextView.class);
+    target.mSex = Utils.findRequiredViewAsType(source, R.id.user_info_sex, "field 'mSex'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_sex_root, "field 'mSexRoot' and method 'onViewClicked'");
+    target.mSexRoot = Utils.castView(view, R.id.user_info_sex_root, "field 'mSexRoot'", LinearLayout.class);
+    sexRootView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mConstellation = Utils.findRequiredViewAsType(view, R.id.user_info_constellation, "field 'mConstellation'", TextView.class);
-    View view4 = Utils.findRequiredView(view, R.id.user_info_constellation_root, "field 'mConstellationRoot' and method 'onViewClicked'");
-    target.mConstellationRoot = Utils.castView(view4, R.id.user_info_constellation_root, "field 'mConstellationRoot'", LinearLayout.class);
-    constellationRootView = view4;
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    target.mConstellation = Utils.findRequiredViewAsType(source, R.id.user_info_constellation, "field 'mConstellation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_constellation_root, "field 'mConstellationRoot' and method 'onViewClicked'");
+    target.mConstellationRoot = Utils.castView(view, R.id.user_info_constellation_root, "field 'mConstellationRoot'", LinearLayout.class);
+    constellationRootView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // The name row gets only a click handler and no field.
-    View view5 = Utils.findRequiredView(view, R.id.user_info_name_root, "method 'onViewClicked'");
-    nameRootView = view5;
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.user_info_name_root, "method 'onViewClicked'");
+    nameRootView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -32,28 +32,29 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
   }
 
   @UiThread
-  public VerificationCodeActivity_ViewBinding(VerificationCodeActivity target, View view) {
+  public VerificationCodeActivity_ViewBinding(final VerificationCodeActivity target, View source) {
     this.target = target;
 
-    target.mHeader = Utils.findRequiredViewAsType(view, R.id.verification_header, "field 'mHeader'", HeaderBar.class);
+    View view;
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.verification_header, "field 'mHeader'", HeaderBar.class);
     // Throws if the id is missing. The same view serves as the mResend field and as a click
     // target.
-    View view1 = Utils.findRequiredView(view, R.id.verification_resend, "field 'mResend' and method 'onViewClicked'");
-    target.mResend = Utils.castView(view1, R.id.verification_resend, "field 'mResend'", TextView.class);
-    resendRootView = view1;
+    view = Utils.findRequiredView(source, R.id.verification_resend, "field 'mResend' and method 'onViewClicked'");
+    target.mResend = Utils.castView(view, R.id.verification_resend, "field 'mResend'", TextView.class);
+    resendRootView = view;
     // Debounced so a quick double tap sends one request, not two.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTvPhone = Utils.findRequiredViewAsType(view, R.id.verification_tv_phone, "field 'mTvPhone'", TextView.class);
-    target.mCodeView = Utils.findRequiredViewAsType(view, R.id.verification_code_view, "field 'mCodeView'", VerificationCodeView.class);
-    View view2 = Utils.findRequiredView(view, R.id.verification_next_step, "field 'mNextStep' and method 'onViewClicked'");
-    target.mNextStep = Utils.castView(view2, R.id.verification_next_step, "field 'mNextStep'", Button.class);
-    nextStepRootView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.verification_tv_phone, "field 'mTvPhone'", TextView.class);
+    target.mCodeView = Utils.findRequiredViewAsType(source, R.id.verification_code_view, "field 'mCodeView'", VerificationCodeView.class);
+    view = Utils.findRequiredView(source, R.id.verification_next_step, "field 'mNextStep' and method 'onViewClicked'");
+    target.mNextStep = Utils.castView(view, R.id.verification_next_step, "field 'mNextStep'", Button.class);
+    nextStepRootView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

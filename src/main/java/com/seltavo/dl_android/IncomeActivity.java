@@ -68,7 +68,7 @@ public class IncomeActivity extends BaseActivity {
      */
     private IncomeFragment[] fragments = new IncomeFragment[2];
     /**
-     * Never changed in the shown code, so the pager always opens on tab 0.
+     * Never changed, so the pager always opens on tab 0.
      */
     private int currentTab = 0;
 

@@ -103,7 +103,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
     private ResponsePost.RowsBean rowBean;
 
-    private OSSAsyncTask imageUploadTask, textUploadTask;
+    private OSSAsyncTask blurredUploadTask, originalUploadTask;
 
     private Call tokenCall, uploadCall, editCall;
 
@@ -218,7 +218,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
         // 大小限制
         try {
-            if (FileUtils.getFileSize(new File(imagePath)) * 1f / 1024 / 1024 > 5) {
+            if (FileUtils.getFileSize(new File(imagePath)) * 1f / 1024 / 1024 > FILE_SIZE_MAX) {
                 ToastHelper.showToast(R.string.image_too_big_to_support);
                 finish();
                 return;
@@ -329,9 +329,9 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         if (chargePanel == null) {
             chargePanel = mViewStubPublish.inflate();
             submitButton = chargePanel.findViewById(R.id.view_stub_publish_btn);
-            channelTextView = (TextView) chargePanel.findViewById(R.id.view_stub_publish_tv_channel);
-            chargeEditText = (EditText) chargePanel.findViewById(R.id.view_stub_publish_et_charge);
-            contentEditText = (EditText) chargePanel.findViewById(R.id.view_stub_publish_et_content);
+            channelTextView = chargePanel.findViewById(R.id.view_stub_publish_tv_channel);
+            chargeEditText = chargePanel.findViewById(R.id.view_stub_publish_et_charge);
+            contentEditText = chargePanel.findViewById(R.id.view_stub_publish_et_content);
             EditTextHelper.INSTANCE.setup(chargeEditText);
             initPanelFields(chargeEditText, contentEditText, channelTextView);
         }
@@ -576,7 +576,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         OssUploader uploader = OssUploader.getInstance(mContext, endPoint, key, keySecret, token);
         // 原图上传
         if (TextUtils.isEmpty(originalImageUrl)) {
-            textUploadTask = uploader.uploadUgcImage(LoginInfo.getInstance().getUid(), imagePath, new OssUploader.UploadCallback() {
+            originalUploadTask = uploader.uploadUgcImage(LoginInfo.getInstance().getUid(), imagePath, new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess(final String url) {
                     runOnUiThread(new Runnable() {
@@ -609,7 +609,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             publishWhenReady(hasPrice, price, originalImageUrl, blurredImageUrl);
         } else {
             // 模糊图上传
-            imageUploadTask = uploader.uploadBytes(LoginInfo.getInstance().getUid(), data, new OssUploader.UploadCallback() {
+            blurredUploadTask = uploader.uploadBytes(LoginInfo.getInstance().getUid(), data, new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess(final String url) {
                     runOnUiThread(new Runnable() {
@@ -750,11 +750,11 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
      * 取消请求
      */
     private void cancelUploads() {
-        if (imageUploadTask != null && !imageUploadTask.isCompleted()) {
-            imageUploadTask.cancel();
+        if (blurredUploadTask != null && !blurredUploadTask.isCompleted()) {
+            blurredUploadTask.cancel();
         }
-        if (textUploadTask != null && !textUploadTask.isCompleted()) {
-            textUploadTask.cancel();
+        if (originalUploadTask != null && !originalUploadTask.isCompleted()) {
+            originalUploadTask.cancel();
         }
         ApiClient.cancelAll(tokenCall, uploadCall, editCall);
         hideLoading();
@@ -814,12 +814,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         sampleSize = options.inSampleSize;
 
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = source.decode(options);
-        if (bitmap == null) {
-            return null;
-        }
-
-        return bitmap;
+        return source.decode(options);
     }
 
     @OnClick({R.id.publish_mosaic_root, R.id.publish_gaussian_root,
@@ -979,8 +974,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             }
             break;
             default:
-                MosaicMaterial mosaicMaterial = null;
-                imageEditView.setImageBitmapMosaicMaterial(mosaicMaterial);
+                imageEditView.setImageBitmapMosaicMaterial(null);
         }
         imageEditView.setImageBitmap(originalBitmap);
         imageEditView.setMode(IMGMode.MOSAIC);
@@ -989,7 +983,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     private void showMosaicPanel(boolean show) {
 
         if (show) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", mHeader.getWidth(), 0).setDuration(300);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", mHeader.getWidth(), 0).setDuration(PANEL_ANIM_DURATION_MS);
             animator.start();
             mMosaicChooseRoot.setVisibility(View.VISIBLE);
             View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -1027,7 +1021,7 @@ public class PublishActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             mMosaicChooseFlower.setOnClickListener(onClickListener);
             mMosaicChooseToiletPaper.setOnClickListener(onClickListener);
         } else {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", 0, mHeader.getWidth()).setDuration(300);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicChooseRoot, "translationX", 0, mHeader.getWidth()).setDuration(PANEL_ANIM_DURATION_MS);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

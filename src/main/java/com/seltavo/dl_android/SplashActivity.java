@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import butterknife.BindView;
 
 import app.api.ApiClient;
+import app.constant.AppConstants;
 import callback.RequestCallback;
 import com.seltavo.dl_android.api.response.ResponseOption;
 import com.seltavo.dl_android.model.LoginInfo;
@@ -43,7 +44,7 @@ public class SplashActivity extends BaseActivity {
      * updateNavigation posts nothing.
      */
     private boolean canNavigate;
-    private boolean permissionsGranted;
+    private boolean permissionsDone;
     /**
      * Set when the storage prompt is skipped. The next onResume restarts the storage request
      * instead of navigating.
@@ -141,14 +142,14 @@ public class SplashActivity extends BaseActivity {
             public void onGranted() {
                 // Both outcomes set this flag. It means the location step has finished, not that
                 // location was granted.
-                permissionsGranted = true;
+                permissionsDone = true;
                 updateNavigation(false);
             }
         };
         locationPermissionDenied = new PermissionHelper.PermissionCallback() {
             @Override
             public void onComplete() {
-                permissionsGranted = true;
+                permissionsDone = true;
                 updateNavigation(false);
             }
         };
@@ -214,7 +215,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void run() {
             // With no token yet, pending runs are dropped and the fetch is retried. A successful
-            // fetch posts navigation again once permissionsGranted is true.
+            // fetch posts navigation again once permissionsDone is true.
             String token = LoginInfo.getInstance().getAccessToken();
             if (TextUtils.isEmpty(token)) {
                 handler.removeCallbacks(navigateRunnable);
@@ -278,7 +279,7 @@ public class SplashActivity extends BaseActivity {
 
                 // Navigates only if the location step already finished. Otherwise the location
                 // callbacks call updateNavigation themselves.
-                if (permissionsGranted) {
+                if (permissionsDone) {
                     updateNavigation(false);
                 }
             }
@@ -287,7 +288,7 @@ public class SplashActivity extends BaseActivity {
             public void onError(Exception e, boolean netWorkError) {
                 // Post-increment starting at 0 allows 11 immediate retries, so the error view
                 // appears on the 12th failure.
-                if (retryCount++ <= 10) {
+                if (retryCount++ <= AppConstants.RETRY_LIMIT) {
                     loadUserInfo();
                 } else {
                     ExceptionHandler.handleException(mContext, e);

@@ -114,12 +114,12 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
     }
 
     @Override
-    protected void onVisibilityChanged(boolean mainThread, boolean isInit) {
+    protected void onVisibilityChanged(boolean firstVisible, boolean visible) {
         // All setup runs only on the first-visible pass.
-        if (mainThread)
+        if (firstVisible)
             mSwipe.setOnRefreshListener(this);
 
-        if (mainThread) {
+        if (firstVisible) {
             mRecycler.setLayoutManager(new LinearLayoutManager(activity));
             mRecycler.addItemDecoration(new com.midero.libcommon.recycler.decoration.DividerDecoration.Builder(activity)
                     .sizeRes(R.dimen.dimen_2_dip)

@@ -300,9 +300,9 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     }
 
     @Override
-    protected void onVisibilityChanged(boolean neverVisible, boolean visibleToUser) {
+    protected void onVisibilityChanged(boolean firstVisible, boolean visibleToUser) {
         // The first time the tab becomes visible, it loads its list.
-        if (neverVisible) {
+        if (firstVisible) {
             onRefresh();
         }
         if (visibleToUser) {
@@ -320,10 +320,10 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     }
 
     @Override
-    protected void initViews(boolean savedViewNull, View rootView, Bundle savedInstanceState) {
+    protected void initViews(boolean firstCreate, View rootView, Bundle savedInstanceState) {
         // Setup runs only for a newly created view. Registering the same subscriber with EventBus
         // twice throws.
-        if (savedViewNull) {
+        if (firstCreate) {
             EventBus.getDefault().register(this);
 
             mSwipe.setOnRefreshListener(this);

@@ -175,14 +175,14 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                                 public void onStart() {
                                     // Shows a cancellable progress dialog. Cancelling it passes
                                     // the call held in mRequest to ApiClient.cancelAll.
-                                    cancelRequest(mRequest);
+                                    showCancelableProgress(mRequest);
                                 }
 
                                 @Override
                                 public void onFinish(boolean enable) {
                                     // Runs after success or failure; it only dismisses the
                                     // progress dialog.
-                                    reload();
+                                    hideProgress();
                                 }
 
                                 @Override
@@ -215,12 +215,12 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             mRequest = ApiClient.getRelation(action, uid, new RequestCallback<ResponseRelation>() {
                 @Override
                 public void onStart() {
-                   cancelRequest(mRequest);
+                   showCancelableProgress(mRequest);
                 }
 
                 @Override
                 public void onFinish(boolean enable) {
-                    reload();
+                    hideProgress();
                 }
 
                 @Override
@@ -239,7 +239,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
         }
     }
 
-    private void cancelRequest(final retrofit2.Call request) {
+    private void showCancelableProgress(final retrofit2.Call request) {
         showProgress(true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -248,7 +248,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
         });
     }
 
-    private void reload() {
+    private void hideProgress() {
         dismissProgress();
     }
 

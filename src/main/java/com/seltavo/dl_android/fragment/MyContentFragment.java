@@ -209,13 +209,13 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             @Override
             public void onStart() {
                 // Shows a progress dialog whose cancel aborts the call held in request.
-                cancelRequest(request);
+                showCancelableProgress(request);
             }
 
             @Override
             public void onFinish(boolean isError) {
                 // Runs after both success and error, so the progress dialog is always dismissed.
-                reload();
+                hideProgress();
             }
 
             @Override
@@ -249,7 +249,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
         });
     }
 
-    private void reload() {
+    private void hideProgress() {
         dismissProgress();
     }
 
@@ -347,7 +347,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
         }
     }
 
-    private void cancelRequest(final Call request) {
+    private void showCancelableProgress(final Call request) {
         showProgress(true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -267,11 +267,11 @@ public class HomeChannelFragment extends BaseProgressFragment
         if (rows.size() <= 0) {
             showEmptyView();
         } else if (data.getPage() >= data.getTotal_pages()) {
-            showLoadMoreEnd2();
+            showLoadMoreEnd();
         }
     }
 
-    private void showLoadMoreEnd2() {
+    private void showLoadMoreEnd() {
         // Ending load-more also counts as a data update, so the footer is shown at once.
         this.contentAdapter.loadMoreEnd();
         //加载完成相当于数据更新
@@ -320,7 +320,7 @@ public class HomeChannelFragment extends BaseProgressFragment
             showEmptyView();
         } else { //不是空的, 要结束加载更多
             if (!hasMore) {
-                showLoadMoreEnd2();
+                showLoadMoreEnd();
             }
         }
     }
@@ -543,7 +543,7 @@ public class HomeChannelFragment extends BaseProgressFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(EventContentFavouriteChanged event) {
+    public void onContentFavouriteChanged(EventContentFavouriteChanged event) {
         int size = rows.size();
         if (contentAdapter == null || size <= 0) {
             return;

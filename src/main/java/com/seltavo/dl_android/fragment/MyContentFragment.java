@@ -423,7 +423,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
                         if (result) {
                             // Clears the picture selector's cache before opening the gallery.
                             PictureFileUtils.deleteCacheDirFile(activity);
-                            openGallery2(1);
+                            openGallery(1);
                         } else {
                             ToastHelper.showToast(R.string.picture_jurisdiction);
                         }
@@ -434,7 +434,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     /**
      * maxSelectNum is passed through, but selection mode is single.
      */
-    private void openGallery2(int maxSelectNum) {
+    private void openGallery(int maxSelectNum) {
         PictureSelectionModel model = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage());
         if (StorageUtils.isExternalStorageMounted()) {
@@ -514,7 +514,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(EventContentFavouriteChanged changed) {
+    public void onContentFavouriteChanged(EventContentFavouriteChanged changed) {
         int size = rows.size();
         if (adapter != null && size > 0) {
             for (int i = 0; i < size; i++) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.RequestBuilder;
@@ -165,7 +166,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
                         .fitCenter()
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         ).transition(DrawableTransitionOptions.withCrossFade());
 
         requestBuilder.into(new SimpleTarget() {

@@ -57,10 +57,10 @@ public class ProfileTabAdapter extends FragmentPagerAdapter {
                     case 3:
                         // Fans use code 10 and follows use code 5 in both layouts, so these tabs
                         // act the same on every profile.
-                        temp = FansOrFollowFragment.newInstance(10, userId);
+                        temp = FansOrFollowFragment.newInstance(FansOrFollowFragment.TYPE_FANS, userId);
                         break;
                     case 4:
-                        temp = FansOrFollowFragment.newInstance(5, userId);
+                        temp = FansOrFollowFragment.newInstance(FansOrFollowFragment.TYPE_FOLLOW, userId);
                         break;
                     default:
                         break;
@@ -71,10 +71,10 @@ public class ProfileTabAdapter extends FragmentPagerAdapter {
                         temp = MyContentFragment.newInstance(0, userId);
                         break;
                     case 1:
-                        temp = FansOrFollowFragment.newInstance(10, userId);
+                        temp = FansOrFollowFragment.newInstance(FansOrFollowFragment.TYPE_FANS, userId);
                         break;
                     case 2:
-                        temp = FansOrFollowFragment.newInstance(5, userId);
+                        temp = FansOrFollowFragment.newInstance(FansOrFollowFragment.TYPE_FOLLOW, userId);
                         break;
                     default:
                         break;

@@ -473,7 +473,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
                 // 小于多少kb的图片不压缩
                 .minimumCompressSize(100)
                 // 选择图片请求码
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

@@ -42,8 +42,8 @@ public class X5WebView extends WebView {
     private void initSettings() {
         WebSettings webSetting = this.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 2: compatibility mode, passive mixed content (images, media) is loaded, active content is blocked
-            webSetting.setMixedContentMode(2);
+            // Compatibility mode: passive mixed content (images, media) is loaded, active content is blocked
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -62,13 +62,13 @@ public class X5WebView extends WebView {
         webSetting.setGeolocationEnabled(true);
         // Long.MAX_VALUE leaves the app cache without a size limit.
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        // getDir mode 0 is MODE_PRIVATE and creates the directory if it does not exist.
-        webSetting.setAppCachePath(this.getContext().getDir("appcache", 0).getPath());
+        // getDir creates the directory if it does not exist.
+        webSetting.setAppCachePath(this.getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
 
-        webSetting.setDatabasePath(this.getContext().getDir("databases", 0)
+        webSetting.setDatabasePath(this.getContext().getDir("databases", Context.MODE_PRIVATE)
                 .getPath());
         //设置地理位置的数据库路径
-        webSetting.setGeolocationDatabasePath(this.getContext().getDir("geolocation", 0)
+        webSetting.setGeolocationDatabasePath(this.getContext().getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
     }

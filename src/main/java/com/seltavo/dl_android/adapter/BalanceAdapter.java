@@ -34,7 +34,7 @@ public class BalanceAdapter extends BaseQuickAdapter<ResponseIncomeList.BalanceB
                 .setText(R.id.item_income_status, item.getRemark())
                 .setVisible(R.id.item_income_status, true)
                 .setText(R.id.item_income_num,
-                        (change > 0) ? String.valueOf("+" + MoneyFormatter.format((float) change))
-                                : MoneyFormatter.format((float) change));
+                        (change > 0) ? "+" + MoneyFormatter.format(change)
+                                : MoneyFormatter.format(change));
     }
 }

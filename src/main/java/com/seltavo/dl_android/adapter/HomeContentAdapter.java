@@ -114,7 +114,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
         final boolean hasContent = !TextUtils.isEmpty(content);
         // The title stays hidden when the content is null or empty.
         holder.setGone(R.id.merge_content_title, hasContent);
-        PostUtils.showFirstTag(mContext, (TextView) holder.getView(R.id.merge_content_tagsTv), row.getTag());
+        PostUtils.showFirstTag(mContext, holder.getView(R.id.merge_content_tagsTv), row.getTag());
 
 
         final TextView titleView = holder.getView(R.id.merge_content_title);
@@ -135,7 +135,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
 
         // 评论
         ArrayList<ResponsePost.CommentHome> comment_list = row.getComment_list();
-        TextView commentView = (TextView) holder.getView(R.id.item_my_content_comment);
+        TextView commentView = holder.getView(R.id.item_my_content_comment);
         bindComments(commentView, comment_list);
         commentView.setOnClickListener(commentClick);
 
@@ -323,7 +323,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
      * view. It returns the animation duration so the caller can time its follow-up.
      */
     private int loadBlurCover(BaseViewHolder helper, ResponsePost.RowsBean row) {
-        FrameLayout coverRoot = (FrameLayout) helper.getView(R.id.merge_content_cover_root);
+        FrameLayout coverRoot = helper.getView(R.id.merge_content_cover_root);
         int duration = PostUtils.playEraseAnimation(activity, coverRoot);
         String url = row.getMore().getOrigin_pic().get(0).getUrl();
         ImageLoader.loadBitmapDelayed(activity, url, getCoverBlurView(helper), duration, R.drawable.place_holder_11_error);
@@ -331,7 +331,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
     }
 
     private AspectRatioImageView getCoverBlurView(BaseViewHolder helper) {
-        return (AspectRatioImageView) helper.getView(R.id.merge_content_cover_blur);
+        return helper.getView(R.id.merge_content_cover_blur);
     }
 
 

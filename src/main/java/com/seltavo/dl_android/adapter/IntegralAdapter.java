@@ -28,6 +28,6 @@ public class IntegralAdapter extends BaseQuickAdapter<ResponseIncomeList.ScoreBe
         int num = bean.getScore();
         holder.setText(R.id.item_income_title, bean.getAction())
                 .setText(R.id.item_income_timestamp, bean.getCreate_time())
-                .setText(R.id.item_income_num, num > 0 ? String.valueOf("+" + num) : String.valueOf(num));
+                .setText(R.id.item_income_num, num > 0 ? "+" + num : String.valueOf(num));
     }
 }

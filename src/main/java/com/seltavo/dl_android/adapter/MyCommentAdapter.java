@@ -33,8 +33,8 @@ public class MyCommentAdapter extends BaseQuickAdapter<ResponseComment.CommentBe
      * failed cover load falls back to the error placeholder.
      */
     protected void bindItem(BaseViewHolder holder, ResponseComment.CommentBean bean) {
-        ImageView cover = (ImageView) holder.getView(R.id.item_my_comment_cover);
-        ImageView avatar = (ImageView) holder.getView(R.id.item_my_comment_avatar);
+        ImageView cover = holder.getView(R.id.item_my_comment_cover);
+        ImageView avatar = holder.getView(R.id.item_my_comment_avatar);
         holder.setText(R.id.item_my_comment_name, bean.getUser().getUser_nickname())
                .setText(R.id.item_my_comment_timeStamp, bean.getCreate_time())
                .setText(R.id.item_my_comment_content, bean.getContent());

@@ -161,7 +161,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        final RequestBuilder requestBuilder = glideImageLoader.requestBuilder((Object) url,
+        final RequestBuilder requestBuilder = glideImageLoader.requestBuilder(url,
                 glideImageLoader.requestOptions(R.drawable.place_holder_169, R.drawable.place_holder_169_error)
                         .fitCenter()
                         .skipMemoryCache(false)

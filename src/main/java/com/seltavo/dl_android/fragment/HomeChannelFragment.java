@@ -303,7 +303,7 @@ public class HomeChannelFragment extends BaseProgressFragment
             // On an error with rows already shown, nothing changes and the existing rows stay.
             if (rows.size() <= 0) {  //如果是空的, 显示带有重试按钮的 view
                 View errorView = activity.getLayoutInflater().inflate(R.layout.view_error, mRecycler, false);
-                Button retryView = (Button) errorView.findViewById(R.id.error_retry_view);
+                Button retryView = errorView.findViewById(R.id.error_retry_view);
                 contentAdapter.setEmptyView(errorView);
                 retryView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -372,9 +372,9 @@ public class HomeChannelFragment extends BaseProgressFragment
         View view = getLayoutInflater().inflate(R.layout.view_empty, null, false);
 
         if (shouldShowLoginHint()) {
-            TextView hintTv = (TextView) view.findViewById(R.id.view_empty_hint_tv);
+            TextView hintTv = view.findViewById(R.id.view_empty_hint_tv);
             hintTv.setText(R.string.you_are_not_login_yet);
-            Button loginBtn = (Button) view.findViewById(R.id.view_empty_btn);
+            Button loginBtn = view.findViewById(R.id.view_empty_btn);
             loginBtn.setVisibility(View.VISIBLE);
             loginBtn.setText(R.string.login_right_now);
             loginBtn.setOnClickListener(new View.OnClickListener() {

@@ -239,12 +239,6 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
                 ImageLoader.loadThumbnailSized(imageManager, url, coverBlur, imageSize);
             }
 
-            // These copies exist so the click listener can capture final values.
-            final AspectRatioImageView cover = coverBlur;
-            final String thumbUrl = url;
-            final ArrayList<ResponsePost.PicBean> pics = originPics;
-            final boolean isPayPost = isPayType;
-            final ResponsePost.MoreBean moreBean = more;
             coverBlur.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,26 +248,26 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
 
                     // The full-screen photo follows the same choice as the thumbnail: blurred
                     // unless paid or owned and set to the original.
-                    if (isPayPost) {
+                    if (isPayType) {
                         if (isPaid(row) || self) {
-                            photo = row.isCurrentShowOrigin() ? pics.get(0) : moreBean.getBlur_pic().get(0);
+                            photo = row.isCurrentShowOrigin() ? originPics.get(0) : more.getBlur_pic().get(0);
                         } else {
-                            photo = moreBean.getBlur_pic().get(0);
+                            photo = more.getBlur_pic().get(0);
                         }
                     } else {
-                        photo = pics.get(0);
+                        photo = originPics.get(0);
                     }
 
                     item.url = photo.getLarge().getUrl();
                     item.widthPicture = photo.getGeo().getWidth();
                     item.heightPicture = photo.getGeo().getHeight();
-                    item.thumbnailUrl = thumbUrl;
+                    item.thumbnailUrl = url;
 
-                    item.widthView = cover.getWidth();
-                    item.heightView = cover.getHeight();
+                    item.widthView = coverBlur.getWidth();
+                    item.heightView = coverBlur.getHeight();
                     // location of each view
                     int[] location = new int[2];
-                    cover.getLocationInWindow(location);
+                    coverBlur.getLocationInWindow(location);
                     item.left = location[0];
                     item.top = location[1];
                     list.add(item);

@@ -162,15 +162,13 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
         // A selected button means the user is already followed. Unfollowing asks for confirmation;
         // following is sent at once.
         int action = button.isSelected() ? ACTION_UNFOLLOW : ACTION_FOLLOW;
-        // Final copy so the anonymous callbacks can capture it.
-        final int requestAction = action;
 
         if (action == ACTION_UNFOLLOW) {
             BonusDialogUtils.showConfirmDialog(activity, R.string.cancel_follow_this_user_or_not, R.string.cancel_follow, R.string.give_up,
                     new BonusDialogUtils.ConfirmCallback() {
                         @Override
                         public void onConfirm(final DialogInterface di) {
-                            mRequest = ApiClient.getRelation(requestAction, uid, new RequestCallback<ResponseRelation>() {
+                            mRequest = ApiClient.getRelation(action, uid, new RequestCallback<ResponseRelation>() {
                                 @Override
                                 public void onStart() {
                                     // Shows a cancellable progress dialog. Cancelling it passes

@@ -366,17 +366,17 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
                     public void onPaid() {
                         // After paying, the row is marked paid and shown as original, and the icon
                         // change waits for the erase animation.
-                        HomeContentAdapter.ContentClickListener.this.post.setCurrentShowOrigin(true);
-                        HomeContentAdapter.ContentClickListener.this.post.setIsPay(1);
-                        HomeContentAdapter.ContentClickListener.this.payButton.setSelected(true);
-                        int time = loadBlurCover(HomeContentAdapter.ContentClickListener.this.holder, HomeContentAdapter.ContentClickListener.this.post);
-                        HomeContentAdapter.ContentClickListener.this.payButton.postDelayed(new Runnable() {
+                        post.setCurrentShowOrigin(true);
+                        post.setIsPay(1);
+                        payButton.setSelected(true);
+                        int time = loadBlurCover(holder, post);
+                        payButton.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                HomeContentAdapter.ContentClickListener.this.coinIcon.setImageResource(R.drawable.selector_eye_my_content);
+                                coinIcon.setImageResource(R.drawable.selector_eye_my_content);
                                 holder.setGone(R.id.merge_content_tv_numCoin, false)
                                         .setGone(R.id.merge_content_tv_tip, false);
-                                HomeContentAdapter.ContentClickListener.this.payButton.setSelected(true);
+                                payButton.setSelected(true);
                             }
                         }, time);
 

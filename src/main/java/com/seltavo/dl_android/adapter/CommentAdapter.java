@@ -79,7 +79,7 @@ public class CommentAdapter extends BaseQuickAdapter<ResponseComments.CommentsBe
                     }
                     
                     @Override
-                    public void onFinish(boolean flag) {
+                    public void onFinish(boolean isCanceled) {
                         likeInProgress = false;
                         pendingLikeId = 0;
                     }
@@ -102,7 +102,7 @@ public class CommentAdapter extends BaseQuickAdapter<ResponseComments.CommentsBe
                     }
                     
                     @Override
-                    public void onError(Exception e, boolean flag) {
+                    public void onError(Exception e, boolean networkError) {
                         ExceptionHandler.handleException(activity, e);
                         // Also cleared here so a failed request does not block a retry on the same
                         // comment.

@@ -177,7 +177,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                                 }
 
                                 @Override
-                                public void onFinish(boolean enable) {
+                                public void onFinish(boolean isCanceled) {
                                     // Runs after success or failure; it only dismisses the
                                     // progress dialog.
                                     hideProgress();
@@ -197,7 +197,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                                 }
 
                                 @Override
-                                public void onError(Exception e, boolean result) {
+                                public void onError(Exception e, boolean networkError) {
                                     ExceptionHandler.handleException(activity, e);
                                 }
                             });
@@ -217,7 +217,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                 }
 
                 @Override
-                public void onFinish(boolean enable) {
+                public void onFinish(boolean isCanceled) {
                     hideProgress();
                 }
 
@@ -230,7 +230,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                 }
 
                 @Override
-                public void onError(Exception e, boolean result) {
+                public void onError(Exception e, boolean networkError) {
                     ExceptionHandler.handleException(activity, e);
                 }
             });
@@ -284,7 +284,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             }
 
             @Override
-            public void onFinish(boolean enable) {
+            public void onFinish(boolean isCanceled) {
                 if (refresh && null != mSwipe && mSwipe.isRefreshing()) {
                     mSwipe.setRefreshing(false);
                 } else if (!refresh && null != mAdapter && mAdapter.isLoading()) {
@@ -320,7 +320,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             }
 
             @Override
-            public void onError(Exception e, boolean result) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
 
                 // error

@@ -141,7 +141,7 @@ public class MyCommentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onError(Exception e, boolean isCanceled) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
                 if (!refresh) {
                     mAdapter.loadMoreFail();

@@ -140,7 +140,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onFinish(boolean isError) {
+            public void onFinish(boolean isCanceled) {
                 if (refresh) {
                     if (mSwipe != null) {
                         mSwipe.setRefreshing(false);
@@ -184,7 +184,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onError(Exception e, boolean isCanceled) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
                 // On a failed refresh, rows already shown stay visible, and the error view appears
                 // only when there are none. A failed load-more lets the adapter offer a retry
@@ -213,7 +213,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onFinish(boolean isError) {
+            public void onFinish(boolean isCanceled) {
                 // Runs after both success and error, so the progress dialog is always dismissed.
                 hideProgress();
             }
@@ -243,7 +243,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onError(Exception e, boolean isCanceled) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
             }
         });

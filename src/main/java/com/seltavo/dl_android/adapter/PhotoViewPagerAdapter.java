@@ -151,9 +151,9 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     }
 
     private void loadImage(String url, final XPhotoView photoView, final CircleProgressView progressView) {
-        final GlideProgressLoader glideImageLoader = GlideProgressLoader.create(photoView);
+        final GlideProgressLoader progressLoader = GlideProgressLoader.create(photoView);
         // Progress is tracked per URL. The ring hides once the load reports done.
-        glideImageLoader.setOnProgressListener(url, new ProgressListener() {
+        progressLoader.setOnProgressListener(url, new ProgressListener() {
             @Override
             public void onProgress(int progress, boolean isDone, GlideException exception) {
                 progressView.setProgress(progress);
@@ -161,8 +161,8 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        final RequestBuilder requestBuilder = glideImageLoader.requestBuilder(url,
-                glideImageLoader.requestOptions(R.drawable.place_holder_169, R.drawable.place_holder_169_error)
+        final RequestBuilder requestBuilder = progressLoader.requestBuilder(url,
+                progressLoader.requestOptions(R.drawable.place_holder_169, R.drawable.place_holder_169_error)
                         .fitCenter()
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)

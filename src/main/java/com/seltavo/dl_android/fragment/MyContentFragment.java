@@ -121,12 +121,12 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
      * example, after page 3, load-more requests page 4.
      */
     private void loadData(final boolean refresh) {
-        int refreshPage = 1;
+        int requestPage = 1;
         if (!refresh) {
-            refreshPage = page + 1;
+            requestPage = page + 1;
         }
         // tab runs 0..2 but the server's list type starts at 1, so tab 0 is sent as 1.
-        ApiClient.getPostListByUser(refreshPage, tab + 1, uid, new RequestCallback<ResponsePost>() {
+        ApiClient.getPostListByUser(requestPage, tab + 1, uid, new RequestCallback<ResponsePost>() {
             @Override
             public void onStart() {
                 if (refresh) {
@@ -261,9 +261,9 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
         }
         @SuppressLint("InflateParams")
         View errorView = getLayoutInflater().inflate(R.layout.view_error, null, false);
-        View error = errorView.findViewById(R.id.error_retry_view);
+        View retryView = errorView.findViewById(R.id.error_retry_view);
         adapter.setEmptyView(errorView);
-        error.setOnClickListener(new View.OnClickListener() {
+        retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyContentFragment.this.onRefresh();

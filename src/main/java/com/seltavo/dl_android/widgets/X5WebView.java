@@ -75,9 +75,9 @@ public class X5WebView extends WebView {
 
     private WebViewClient client = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView arg0, String url) {//网页内跳转
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {//网页内跳转
             // Loading the url here and returning true keeps every link inside this view.
-            arg0.loadUrl(url);
+            view.loadUrl(url);
             return true;
         }
 

@@ -219,7 +219,7 @@ public class HeaderBar extends RelativeLayout {
     private void setRippleEffect(View view) {
         // From API 21 the borderless ripple is used, which may draw outside the view bounds. Older
         // versions fall back to the bounded selectable background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[] attributes = new int[]{android.R.attr.selectableItemBackgroundBorderless};
             TypedArray typedArray = getContext().obtainStyledAttributes(attributes);
             view.setBackground(typedArray.getDrawable(0));

@@ -114,7 +114,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
         final boolean hasContent = !TextUtils.isEmpty(content);
         // The title stays hidden when the content is null or empty.
         holder.setGone(R.id.merge_content_title, hasContent);
-        PostUtils.showFirstTag(mContext, (TextView) holder.getView(R.id.merge_content_tagsTv), row.getTag());
+        PostUtils.showFirstTag(mContext, holder.getView(R.id.merge_content_tagsTv), row.getTag());
 
 
         final TextView titleView = holder.getView(R.id.merge_content_title);
@@ -135,7 +135,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
 
         // 评论
         ArrayList<ResponsePost.CommentHome> comment_list = row.getComment_list();
-        TextView commentView = (TextView) holder.getView(R.id.item_my_content_comment);
+        TextView commentView = holder.getView(R.id.item_my_content_comment);
         bindComments(commentView, comment_list);
         commentView.setOnClickListener(commentClick);
 
@@ -239,12 +239,6 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
                 ImageLoader.loadThumbnailSized(imageManager, url, coverBlur, imageSize);
             }
 
-            // These copies exist so the click listener can capture final values.
-            final AspectRatioImageView cover = coverBlur;
-            final String thumbUrl = url;
-            final ArrayList<ResponsePost.PicBean> pics = originPics;
-            final boolean isPayPost = isPayType;
-            final ResponsePost.MoreBean moreBean = more;
             coverBlur.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,26 +248,26 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
 
                     // The full-screen photo follows the same choice as the thumbnail: blurred
                     // unless paid or owned and set to the original.
-                    if (isPayPost) {
+                    if (isPayType) {
                         if (isPaid(row) || self) {
-                            photo = row.isCurrentShowOrigin() ? pics.get(0) : moreBean.getBlur_pic().get(0);
+                            photo = row.isCurrentShowOrigin() ? originPics.get(0) : more.getBlur_pic().get(0);
                         } else {
-                            photo = moreBean.getBlur_pic().get(0);
+                            photo = more.getBlur_pic().get(0);
                         }
                     } else {
-                        photo = pics.get(0);
+                        photo = originPics.get(0);
                     }
 
                     item.url = photo.getLarge().getUrl();
                     item.widthPicture = photo.getGeo().getWidth();
                     item.heightPicture = photo.getGeo().getHeight();
-                    item.thumbnailUrl = thumbUrl;
+                    item.thumbnailUrl = url;
 
-                    item.widthView = cover.getWidth();
-                    item.heightView = cover.getHeight();
+                    item.widthView = coverBlur.getWidth();
+                    item.heightView = coverBlur.getHeight();
                     // location of each view
                     int[] location = new int[2];
-                    cover.getLocationInWindow(location);
+                    coverBlur.getLocationInWindow(location);
                     item.left = location[0];
                     item.top = location[1];
                     list.add(item);
@@ -323,7 +317,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
      * view. It returns the animation duration so the caller can time its follow-up.
      */
     private int loadBlurCover(BaseViewHolder helper, ResponsePost.RowsBean row) {
-        FrameLayout coverRoot = (FrameLayout) helper.getView(R.id.merge_content_cover_root);
+        FrameLayout coverRoot = helper.getView(R.id.merge_content_cover_root);
         int duration = PostUtils.playEraseAnimation(activity, coverRoot);
         String url = row.getMore().getOrigin_pic().get(0).getUrl();
         ImageLoader.loadBitmapDelayed(activity, url, getCoverBlurView(helper), duration, R.drawable.place_holder_11_error);
@@ -331,7 +325,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
     }
 
     private AspectRatioImageView getCoverBlurView(BaseViewHolder helper) {
-        return (AspectRatioImageView) helper.getView(R.id.merge_content_cover_blur);
+        return helper.getView(R.id.merge_content_cover_blur);
     }
 
 
@@ -372,17 +366,17 @@ public class HomeContentAdapter extends BaseQuickAdapter<ResponsePost.RowsBean, 
                     public void onPaid() {
                         // After paying, the row is marked paid and shown as original, and the icon
                         // change waits for the erase animation.
-                        HomeContentAdapter.ContentClickListener.this.post.setCurrentShowOrigin(true);
-                        HomeContentAdapter.ContentClickListener.this.post.setIsPay(1);
-                        HomeContentAdapter.ContentClickListener.this.payButton.setSelected(true);
-                        int time = loadBlurCover(HomeContentAdapter.ContentClickListener.this.holder, HomeContentAdapter.ContentClickListener.this.post);
-                        HomeContentAdapter.ContentClickListener.this.payButton.postDelayed(new Runnable() {
+                        post.setCurrentShowOrigin(true);
+                        post.setIsPay(1);
+                        payButton.setSelected(true);
+                        int time = loadBlurCover(holder, post);
+                        payButton.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                HomeContentAdapter.ContentClickListener.this.coinIcon.setImageResource(R.drawable.selector_eye_my_content);
+                                coinIcon.setImageResource(R.drawable.selector_eye_my_content);
                                 holder.setGone(R.id.merge_content_tv_numCoin, false)
                                         .setGone(R.id.merge_content_tv_tip, false);
-                                HomeContentAdapter.ContentClickListener.this.payButton.setSelected(true);
+                                payButton.setSelected(true);
                             }
                         }, time);
 

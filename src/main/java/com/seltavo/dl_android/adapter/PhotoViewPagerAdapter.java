@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.RequestBuilder;
@@ -150,9 +151,9 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     }
 
     private void loadImage(String url, final XPhotoView photoView, final CircleProgressView progressView) {
-        final GlideProgressLoader glideImageLoader = GlideProgressLoader.create(photoView);
+        final GlideProgressLoader progressLoader = GlideProgressLoader.create(photoView);
         // Progress is tracked per URL. The ring hides once the load reports done.
-        glideImageLoader.setOnProgressListener(url, new ProgressListener() {
+        progressLoader.setOnProgressListener(url, new ProgressListener() {
             @Override
             public void onProgress(int progress, boolean isDone, GlideException exception) {
                 progressView.setProgress(progress);
@@ -160,12 +161,12 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        final RequestBuilder requestBuilder = glideImageLoader.requestBuilder((Object) url,
-                glideImageLoader.requestOptions(R.drawable.place_holder_169, R.drawable.place_holder_169_error)
+        final RequestBuilder requestBuilder = progressLoader.requestBuilder(url,
+                progressLoader.requestOptions(R.drawable.place_holder_169, R.drawable.place_holder_169_error)
                         .fitCenter()
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         ).transition(DrawableTransitionOptions.withCrossFade());
 
         requestBuilder.into(new SimpleTarget() {

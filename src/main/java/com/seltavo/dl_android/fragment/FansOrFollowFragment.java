@@ -114,12 +114,12 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
     }
 
     @Override
-    protected void onVisibilityChanged(boolean mainThread, boolean isInit) {
+    protected void onVisibilityChanged(boolean firstVisible, boolean visible) {
         // All setup runs only on the first-visible pass.
-        if (mainThread)
+        if (firstVisible)
             mSwipe.setOnRefreshListener(this);
 
-        if (mainThread) {
+        if (firstVisible) {
             mRecycler.setLayoutManager(new LinearLayoutManager(activity));
             mRecycler.addItemDecoration(new com.midero.libcommon.recycler.decoration.DividerDecoration.Builder(activity)
                     .sizeRes(R.dimen.dimen_2_dip)
@@ -162,27 +162,25 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
         // A selected button means the user is already followed. Unfollowing asks for confirmation;
         // following is sent at once.
         int action = button.isSelected() ? ACTION_UNFOLLOW : ACTION_FOLLOW;
-        // Final copy so the anonymous callbacks can capture it.
-        final int requestAction = action;
 
         if (action == ACTION_UNFOLLOW) {
             BonusDialogUtils.showConfirmDialog(activity, R.string.cancel_follow_this_user_or_not, R.string.cancel_follow, R.string.give_up,
                     new BonusDialogUtils.ConfirmCallback() {
                         @Override
                         public void onConfirm(final DialogInterface di) {
-                            mRequest = ApiClient.getRelation(requestAction, uid, new RequestCallback<ResponseRelation>() {
+                            mRequest = ApiClient.getRelation(action, uid, new RequestCallback<ResponseRelation>() {
                                 @Override
                                 public void onStart() {
                                     // Shows a cancellable progress dialog. Cancelling it passes
                                     // the call held in mRequest to ApiClient.cancelAll.
-                                    cancelRequest(mRequest);
+                                    showCancelableProgress(mRequest);
                                 }
 
                                 @Override
-                                public void onFinish(boolean enable) {
+                                public void onFinish(boolean isCanceled) {
                                     // Runs after success or failure; it only dismisses the
                                     // progress dialog.
-                                    reload();
+                                    hideProgress();
                                 }
 
                                 @Override
@@ -199,7 +197,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                                 }
 
                                 @Override
-                                public void onError(Exception e, boolean result) {
+                                public void onError(Exception e, boolean networkError) {
                                     ExceptionHandler.handleException(activity, e);
                                 }
                             });
@@ -215,12 +213,12 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             mRequest = ApiClient.getRelation(action, uid, new RequestCallback<ResponseRelation>() {
                 @Override
                 public void onStart() {
-                   cancelRequest(mRequest);
+                   showCancelableProgress(mRequest);
                 }
 
                 @Override
-                public void onFinish(boolean enable) {
-                    reload();
+                public void onFinish(boolean isCanceled) {
+                    hideProgress();
                 }
 
                 @Override
@@ -232,14 +230,14 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
                 }
 
                 @Override
-                public void onError(Exception e, boolean result) {
+                public void onError(Exception e, boolean networkError) {
                     ExceptionHandler.handleException(activity, e);
                 }
             });
         }
     }
 
-    private void cancelRequest(final retrofit2.Call request) {
+    private void showCancelableProgress(final retrofit2.Call request) {
         showProgress(true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -248,7 +246,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
         });
     }
 
-    private void reload() {
+    private void hideProgress() {
         dismissProgress();
     }
 
@@ -286,7 +284,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             }
 
             @Override
-            public void onFinish(boolean enable) {
+            public void onFinish(boolean isCanceled) {
                 if (refresh && null != mSwipe && mSwipe.isRefreshing()) {
                     mSwipe.setRefreshing(false);
                 } else if (!refresh && null != mAdapter && mAdapter.isLoading()) {
@@ -322,7 +320,7 @@ public class FansOrFollowFragment extends BaseProgressFragment implements SwipeR
             }
 
             @Override
-            public void onError(Exception e, boolean result) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
 
                 // error

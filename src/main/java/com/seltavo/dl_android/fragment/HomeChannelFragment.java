@@ -267,11 +267,11 @@ public class HomeChannelFragment extends BaseProgressFragment
         if (rows.size() <= 0) {
             showEmptyView();
         } else if (data.getPage() >= data.getTotal_pages()) {
-            showLoadMoreEnd2();
+            showLoadMoreEnd();
         }
     }
 
-    private void showLoadMoreEnd2() {
+    private void showLoadMoreEnd() {
         // Ending load-more also counts as a data update, so the footer is shown at once.
         this.contentAdapter.loadMoreEnd();
         //加载完成相当于数据更新
@@ -303,7 +303,7 @@ public class HomeChannelFragment extends BaseProgressFragment
             // On an error with rows already shown, nothing changes and the existing rows stay.
             if (rows.size() <= 0) {  //如果是空的, 显示带有重试按钮的 view
                 View errorView = activity.getLayoutInflater().inflate(R.layout.view_error, mRecycler, false);
-                Button retryView = (Button) errorView.findViewById(R.id.error_retry_view);
+                Button retryView = errorView.findViewById(R.id.error_retry_view);
                 contentAdapter.setEmptyView(errorView);
                 retryView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -320,7 +320,7 @@ public class HomeChannelFragment extends BaseProgressFragment
             showEmptyView();
         } else { //不是空的, 要结束加载更多
             if (!hasMore) {
-                showLoadMoreEnd2();
+                showLoadMoreEnd();
             }
         }
     }
@@ -372,9 +372,9 @@ public class HomeChannelFragment extends BaseProgressFragment
         View view = getLayoutInflater().inflate(R.layout.view_empty, null, false);
 
         if (shouldShowLoginHint()) {
-            TextView hintTv = (TextView) view.findViewById(R.id.view_empty_hint_tv);
+            TextView hintTv = view.findViewById(R.id.view_empty_hint_tv);
             hintTv.setText(R.string.you_are_not_login_yet);
-            Button loginBtn = (Button) view.findViewById(R.id.view_empty_btn);
+            Button loginBtn = view.findViewById(R.id.view_empty_btn);
             loginBtn.setVisibility(View.VISIBLE);
             loginBtn.setText(R.string.login_right_now);
             loginBtn.setOnClickListener(new View.OnClickListener() {
@@ -543,7 +543,7 @@ public class HomeChannelFragment extends BaseProgressFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(EventContentFavouriteChanged event) {
+    public void onContentFavouriteChanged(EventContentFavouriteChanged event) {
         int size = rows.size();
         if (contentAdapter == null || size <= 0) {
             return;

@@ -121,12 +121,12 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
      * example, after page 3, load-more requests page 4.
      */
     private void loadData(final boolean refresh) {
-        int refreshPage = 1;
+        int requestPage = 1;
         if (!refresh) {
-            refreshPage = page + 1;
+            requestPage = page + 1;
         }
         // tab runs 0..2 but the server's list type starts at 1, so tab 0 is sent as 1.
-        ApiClient.getPostListByUser(refreshPage, tab + 1, uid, new RequestCallback<ResponsePost>() {
+        ApiClient.getPostListByUser(requestPage, tab + 1, uid, new RequestCallback<ResponsePost>() {
             @Override
             public void onStart() {
                 if (refresh) {
@@ -140,7 +140,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onFinish(boolean isError) {
+            public void onFinish(boolean isCanceled) {
                 if (refresh) {
                     if (mSwipe != null) {
                         mSwipe.setRefreshing(false);
@@ -184,7 +184,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onError(Exception e, boolean isCanceled) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
                 // On a failed refresh, rows already shown stay visible, and the error view appears
                 // only when there are none. A failed load-more lets the adapter offer a retry
@@ -209,13 +209,13 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             @Override
             public void onStart() {
                 // Shows a progress dialog whose cancel aborts the call held in request.
-                cancelRequest(request);
+                showCancelableProgress(request);
             }
 
             @Override
-            public void onFinish(boolean isError) {
+            public void onFinish(boolean isCanceled) {
                 // Runs after both success and error, so the progress dialog is always dismissed.
-                reload();
+                hideProgress();
             }
 
             @Override
@@ -243,13 +243,13 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
             }
 
             @Override
-            public void onError(Exception e, boolean isCanceled) {
+            public void onError(Exception e, boolean networkError) {
                 ExceptionHandler.handleException(activity, e);
             }
         });
     }
 
-    private void reload() {
+    private void hideProgress() {
         dismissProgress();
     }
 
@@ -261,9 +261,9 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
         }
         @SuppressLint("InflateParams")
         View errorView = getLayoutInflater().inflate(R.layout.view_error, null, false);
-        View error = errorView.findViewById(R.id.error_retry_view);
+        View retryView = errorView.findViewById(R.id.error_retry_view);
         adapter.setEmptyView(errorView);
-        error.setOnClickListener(new View.OnClickListener() {
+        retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyContentFragment.this.onRefresh();
@@ -300,9 +300,9 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     }
 
     @Override
-    protected void onVisibilityChanged(boolean neverVisible, boolean visibleToUser) {
+    protected void onVisibilityChanged(boolean firstVisible, boolean visibleToUser) {
         // The first time the tab becomes visible, it loads its list.
-        if (neverVisible) {
+        if (firstVisible) {
             onRefresh();
         }
         if (visibleToUser) {
@@ -320,10 +320,10 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     }
 
     @Override
-    protected void initViews(boolean savedViewNull, View rootView, Bundle savedInstanceState) {
+    protected void initViews(boolean firstCreate, View rootView, Bundle savedInstanceState) {
         // Setup runs only for a newly created view. Registering the same subscriber with EventBus
         // twice throws.
-        if (savedViewNull) {
+        if (firstCreate) {
             EventBus.getDefault().register(this);
 
             mSwipe.setOnRefreshListener(this);
@@ -347,7 +347,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
         }
     }
 
-    private void cancelRequest(final Call request) {
+    private void showCancelableProgress(final Call request) {
         showProgress(true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -423,7 +423,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
                         if (result) {
                             // Clears the picture selector's cache before opening the gallery.
                             PictureFileUtils.deleteCacheDirFile(activity);
-                            openGallery2(1);
+                            openGallery(1);
                         } else {
                             ToastHelper.showToast(R.string.picture_jurisdiction);
                         }
@@ -434,7 +434,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     /**
      * maxSelectNum is passed through, but selection mode is single.
      */
-    private void openGallery2(int maxSelectNum) {
+    private void openGallery(int maxSelectNum) {
         PictureSelectionModel model = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage());
         if (StorageUtils.isExternalStorageMounted()) {
@@ -473,7 +473,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
                 // 小于多少kb的图片不压缩
                 .minimumCompressSize(100)
                 // 选择图片请求码
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -514,7 +514,7 @@ public class MyContentFragment extends BaseProgressFragment implements SwipeRefr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(EventContentFavouriteChanged changed) {
+    public void onContentFavouriteChanged(EventContentFavouriteChanged changed) {
         int size = rows.size();
         if (adapter != null && size > 0) {
             for (int i = 0; i < size; i++) {

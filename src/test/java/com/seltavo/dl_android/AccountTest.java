@@ -46,7 +46,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 to 8: log in with phone and password, third-party login, register, forgot password and
+ * Log in with phone and password, third-party login, register, forgot password and
  * binding a phone for a third-party user, against the backend stand-in.
  */
 public class AccountTest extends AppTestBase {
@@ -68,7 +68,7 @@ public class AccountTest extends AppTestBase {
         UMShareAPI.installed.add(SHARE_MEDIA.QQ);
     }
 
-    // ---------------------------------------------------------------- job 4: phone and password
+    // ---------------------------------------------------------------- phone and password
 
     @Test
     public void loginWithPhoneAndPasswordStoresTheUserAndOpensMain() throws Exception {
@@ -117,7 +117,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(LoginInfo.getInstance().isLogin());
     }
 
-    // ---------------------------------------------------------------- job 5: third-party login
+    // ---------------------------------------------------------------- third-party login
 
     @Test
     public void eachIconLogsInWithItsPlatformAndAUserWithoutPhoneIsAskedToBind() throws Exception {
@@ -153,7 +153,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(LoginInfo.getInstance().isLogin());
     }
 
-    // ---------------------------------------------------------------- job 6: register
+    // ---------------------------------------------------------------- register
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -225,7 +225,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    // ---------------------------------------------------------------- job 7: forgot password
+    // ---------------------------------------------------------------- forgot password
 
     @Test
     public void forgotPasswordSetsANewOneAndAsksToLogInAgain() throws Exception {
@@ -269,7 +269,7 @@ public class AccountTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // ---------------------------------------------------------------- job 8: bind a phone
+    // ---------------------------------------------------------------- bind a phone
 
     @Test
     public void thirdPartyUserBindsANewPhone() throws Exception {

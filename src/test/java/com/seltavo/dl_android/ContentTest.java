@@ -55,13 +55,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10 to 14: the home feed tabs, the post detail with its comments, favourites, paying for a
+ * The home feed tabs, the post detail with its comments, favourites, paying for a
  * post, and the share dialog (share, report, the owner's edit and delete).
  */
 public class ContentTest extends AppTestBase {
     private static int serial;
 
-    // job 10: home feed
+    // home feed
 
     @Test
     public void feedTabsRefreshAndLoadMoreUntilTheEnd() throws Exception {
@@ -164,7 +164,7 @@ public class ContentTest extends AppTestBase {
         waitUntil(() -> view.getDrawable() != null);
     }
 
-    // job 11: post detail
+    // post detail
 
     @Test
     public void detailShowsThePostPagesCommentsAndTakesALikeAndAComment() throws Exception {
@@ -214,7 +214,7 @@ public class ContentTest extends AppTestBase {
         assertEquals(1, comments.getData().getRows().get(1).getIsPraise());
     }
 
-    // job 12: favourites
+    // favourites
 
     @Test
     public void favouriteFromAFeedRowAndUndoFromTheDetail() throws Exception {
@@ -236,7 +236,7 @@ public class ContentTest extends AppTestBase {
         waitUntil(() -> !firstRow(main).findViewById(R.id.item_home_footer_likeIv).isSelected());
     }
 
-    // job 13: paid posts
+    // paid posts
 
     @Test
     public void payFromTheBalanceThenSeeTheOriginal() throws Exception {
@@ -323,7 +323,7 @@ public class ContentTest extends AppTestBase {
         assertEquals("2.00", user.getData().getBalance());
     }
 
-    // job 14: share dialog
+    // share dialog
 
     @Test
     public void shareReportsTheShareAndShowsTheBonusAndReportIsSent() throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 24 to 28: recharge, the message centre, my comments and my content, feedback, and the web
+ * Recharge, the message centre, my comments and my content, feedback, and the web
  * pages on the X5 web view, against the backend stand-in.
  */
 public class MeServicesTest extends AppTestBase {
@@ -50,7 +50,7 @@ public class MeServicesTest extends AppTestBase {
         return String.format("1390006%04d", ++serial);
     }
 
-    // ---------------------------------------------------------------- job 24: recharge
+    // ---------------------------------------------------------------- recharge
 
     @Test
     public void rechargeListsProductsAndLeavesTheOrderUnpaid() throws Exception {
@@ -72,7 +72,7 @@ public class MeServicesTest extends AppTestBase {
         assertEquals("0.00", after.getBalance());
     }
 
-    // ---------------------------------------------------------------- job 25: message centre
+    // ---------------------------------------------------------------- message centre
 
     @Test
     public void messagesAreListedOpenedAndMarkedRead() throws Exception {
@@ -117,7 +117,7 @@ public class MeServicesTest extends AppTestBase {
         assertTrue(rows(centre.findViewById(R.id.msg_recycler)).isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 26: my comments, my content
+    // ---------------------------------------------------------------- my comments, my content
 
     @Test
     public void myCommentsShowSentAndReceivedComments() throws Exception {
@@ -167,7 +167,7 @@ public class MeServicesTest extends AppTestBase {
         settle();
     }
 
-    // ---------------------------------------------------------------- job 27: feedback
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void feedbackWithAnEmailIsSent() throws Exception {
@@ -209,7 +209,7 @@ public class MeServicesTest extends AppTestBase {
         assertFalse(feedback.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 28: web pages
+    // ---------------------------------------------------------------- web pages
 
     @Test
     public void webActivityLoadsTheGivenUrlOrTheDefaultPage() throws Exception {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 to 23: the Mine page, editing the profile, settings, income and level, and withdraw,
+ * The Mine page, editing the profile, settings, income and level, and withdraw,
  * against the backend stand-in.
  */
 public class MineTest extends AppTestBase {
@@ -62,7 +62,7 @@ public class MineTest extends AppTestBase {
         return String.format("1390005%04d", ++serial);
     }
 
-    // ---------------------------------------------------------------- job 19: Mine page
+    // ---------------------------------------------------------------- Mine page
 
     @Test
     public void mineCardShowsTheRefreshedUserAndEntriesOpenTheirScreens() throws Exception {
@@ -100,7 +100,7 @@ public class MineTest extends AppTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- job 20: edit profile
+    // ---------------------------------------------------------------- edit profile
 
     @Test
     public void editProfileUploadsTheAlbumAvatarAndSaves() throws Exception {
@@ -183,7 +183,7 @@ public class MineTest extends AppTestBase {
         assertEquals("", profile(user).getUser_nickname());
     }
 
-    // ---------------------------------------------------------------- job 21: settings
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void settingsClearCacheOpenAgreementAndCheckVersion() throws Exception {
@@ -224,7 +224,7 @@ public class MineTest extends AppTestBase {
         assertEquals(dial.getData(), open(settings, R.id.setting_contact_us_root).getData());
     }
 
-    // ---------------------------------------------------------------- job 22: income and level
+    // ---------------------------------------------------------------- income and level
 
     @Test
     public void incomeListsTheBalanceEntriesAndLevelShowsTheCashTotal() throws Exception {
@@ -256,7 +256,7 @@ public class MineTest extends AppTestBase {
         assertTrue(level.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 23: withdraw
+    // ---------------------------------------------------------------- withdraw
 
     @Test
     public void withdrawAnAmountAndShowTheNewBalance() throws Exception {

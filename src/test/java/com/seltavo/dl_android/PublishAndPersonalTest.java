@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15 to 18: publishing a picture (pick, edit, channel, price, OSS upload), editing an own
+ * Publishing a picture (pick, edit, channel, price, OSS upload), editing an own
  * post, the photo viewer from a feed picture, and the personal page with its tabs and follows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

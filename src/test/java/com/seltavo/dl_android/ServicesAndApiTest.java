@@ -81,13 +81,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 29 to 34 (push, X5 init, download service, WeChat registration, ApiClient calls no screen
- * uses, TestActivity) and the network layer's rules (CallbackWrapper, DL-Sign, headers).
+ * Push, X5 init, download service, WeChat registration, ApiClient calls no screen uses,
+ * TestActivity, and the network layer's rules (CallbackWrapper, DL-Sign, headers).
  */
 public class ServicesAndApiTest extends AppTestBase {
     private static final String PREFIX = "1390007";
 
-    // ---- job 29: push
+    // ---- push
 
     @Test
     public void loginBindsPushAccountAndReceiverGetsPushCallbacks() throws Exception {
@@ -123,7 +123,7 @@ public class ServicesAndApiTest extends AppTestBase {
         assertTrue(logged.toString(), logged.contains("onUnregisterResult: errorCode == 2"));
     }
 
-    // ---- job 30: X5 init
+    // ---- X5 init
 
     @Test
     public void x5InitSchedulesOneJobThatInitsThroughQbSdk() throws Exception {
@@ -141,7 +141,7 @@ public class ServicesAndApiTest extends AppTestBase {
         assertFalse(job.getIsRescheduleNeeded());
     }
 
-    // ---- job 31: download
+    // ---- download
 
     @Test
     public void downloadServiceWritesTheFileAndBroadcastsProgress() throws Exception {
@@ -230,7 +230,7 @@ public class ServicesAndApiTest extends AppTestBase {
         return got;
     }
 
-    // ---- job 32: WeChat registration
+    // ---- WeChat registration
 
     @Test
     public void appRegisterRegistersTheAppWithWeChat() throws Exception {
@@ -263,7 +263,7 @@ public class ServicesAndApiTest extends AppTestBase {
         return null;
     }
 
-    // ---- job 33: ApiClient calls no screen uses
+    // ---- ApiClient calls no screen uses
 
     @Test
     public void apiCallsNoScreenUsesReachTheBackend() throws Exception {
@@ -334,7 +334,7 @@ public class ServicesAndApiTest extends AppTestBase {
         return user;
     }
 
-    // ---- job 34
+    // ---- TestActivity
 
     @Test
     public void testActivityOpens() throws Exception {

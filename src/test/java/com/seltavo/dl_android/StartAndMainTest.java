@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 (start), 2 (guide), 3 (main) and 9 (log out), with the rules they rest on.
+ * Start, guide, main and log out, with the rules they rest on.
  */
 public class StartAndMainTest extends AppTestBase {
     private static final String PREFIX = "1390001";

@@ -402,8 +402,6 @@ public class AccountTest extends AppTestBase {
         throw new AssertionError("no dialog says " + message);
     }
 
-
-
     /** Taps a view that must be enabled: performClick alone would run a disabled one too. */
     private static void tapEnabled(View view) {
         assertTrue(view.isEnabled());

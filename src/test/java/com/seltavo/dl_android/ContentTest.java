@@ -460,7 +460,6 @@ public class ContentTest extends AppTestBase {
         return footer instanceof TextView ? ((TextView) footer).getText().toString() : "";
     }
 
-
     /** The shown TextView with exactly this text, or null. */
     private static TextView withText(View root, String text) {
         if (!root.isShown()) {

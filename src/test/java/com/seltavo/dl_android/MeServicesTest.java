@@ -336,9 +336,6 @@ public class MeServicesTest extends AppTestBase {
         return null;
     }
 
-
-
-
     private static android.webkit.WebView systemView(Activity activity, int id) {
         X5WebView x5 = activity.findViewById(id);
         assertNotNull(x5);

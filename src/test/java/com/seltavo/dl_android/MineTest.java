@@ -329,8 +329,6 @@ public class MineTest extends AppTestBase {
         return started;
     }
 
-
-
     private static View root(Object where) {
         return where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;
     }

@@ -495,9 +495,6 @@ public class PublishAndPersonalTest extends AppTestBase {
         assertEquals(name, text(publish, R.id.view_stub_publish_tv_channel));
     }
 
-
-
-
     /** Whether a shown TextView under root contains the text. */
     private static boolean shows(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {

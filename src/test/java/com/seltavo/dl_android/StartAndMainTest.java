@@ -84,7 +84,6 @@ public class StartAndMainTest extends AppTestBase {
         return next[0];
     }
 
-
     private static String startedClass(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -98,7 +97,6 @@ public class StartAndMainTest extends AppTestBase {
     private static ViewPager mainPager(Activity main) {
         return main.findViewById(R.id.main_viewPager);
     }
-
 
     @Test
     public void startCopiesChannelsFetchesGuestAndOpensGuideOnFirstInstall() throws Exception {

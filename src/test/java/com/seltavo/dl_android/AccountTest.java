@@ -134,7 +134,7 @@ public class AccountTest extends AppTestBase {
             ResponseOAuth oauth = call(ApiClient::getOAuthInfo);
             assertEquals(icon[1], oauth.getData().get(0).getApp_platform());
             // The platform's authorization is dropped, so the next login asks again.
-            assertFalse(UMShareAPI.authorized.contains((SHARE_MEDIA) icon[2]));
+            assertFalse(UMShareAPI.authorized.contains(icon[2]));
         }
         launch(main);
         AlertDialog ask = dialogSaying(R.string.phone_bind_tips_content);

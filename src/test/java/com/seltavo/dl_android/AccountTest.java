@@ -46,7 +46,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 to 8: log in with phone and password, third-party login, register, forgot password and
+ * Log in with phone and password, third-party login, register, forgot password and
  * binding a phone for a third-party user, against the backend stand-in.
  */
 public class AccountTest extends AppTestBase {
@@ -68,7 +68,7 @@ public class AccountTest extends AppTestBase {
         UMShareAPI.installed.add(SHARE_MEDIA.QQ);
     }
 
-    // ---------------------------------------------------------------- job 4: phone and password
+    // ---------------------------------------------------------------- phone and password
 
     @Test
     public void loginWithPhoneAndPasswordStoresTheUserAndOpensMain() throws Exception {
@@ -117,7 +117,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(LoginInfo.getInstance().isLogin());
     }
 
-    // ---------------------------------------------------------------- job 5: third-party login
+    // ---------------------------------------------------------------- third-party login
 
     @Test
     public void eachIconLogsInWithItsPlatformAndAUserWithoutPhoneIsAskedToBind() throws Exception {
@@ -134,7 +134,7 @@ public class AccountTest extends AppTestBase {
             ResponseOAuth oauth = call(ApiClient::getOAuthInfo);
             assertEquals(icon[1], oauth.getData().get(0).getApp_platform());
             // The platform's authorization is dropped, so the next login asks again.
-            assertFalse(UMShareAPI.authorized.contains((SHARE_MEDIA) icon[2]));
+            assertFalse(UMShareAPI.authorized.contains(icon[2]));
         }
         launch(main);
         AlertDialog ask = dialogSaying(R.string.phone_bind_tips_content);
@@ -153,7 +153,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(LoginInfo.getInstance().isLogin());
     }
 
-    // ---------------------------------------------------------------- job 6: register
+    // ---------------------------------------------------------------- register
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -225,7 +225,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    // ---------------------------------------------------------------- job 7: forgot password
+    // ---------------------------------------------------------------- forgot password
 
     @Test
     public void forgotPasswordSetsANewOneAndAsksToLogInAgain() throws Exception {
@@ -269,7 +269,7 @@ public class AccountTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // ---------------------------------------------------------------- job 8: bind a phone
+    // ---------------------------------------------------------------- bind a phone
 
     @Test
     public void thirdPartyUserBindsANewPhone() throws Exception {
@@ -401,8 +401,6 @@ public class AccountTest extends AppTestBase {
         }
         throw new AssertionError("no dialog says " + message);
     }
-
-
 
     /** Taps a view that must be enabled: performClick alone would run a disabled one too. */
     private static void tapEnabled(View view) {

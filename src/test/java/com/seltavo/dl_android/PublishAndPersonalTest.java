@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15 to 18: publishing a picture (pick, edit, channel, price, OSS upload), editing an own
+ * Publishing a picture (pick, edit, channel, price, OSS upload), editing an own
  * post, the photo viewer from a feed picture, and the personal page with its tabs and follows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -494,9 +494,6 @@ public class PublishAndPersonalTest extends AppTestBase {
         shadowOf(publish).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals(name, text(publish, R.id.view_stub_publish_tv_channel));
     }
-
-
-
 
     /** Whether a shown TextView under root contains the text. */
     private static boolean shows(View root, String text) {

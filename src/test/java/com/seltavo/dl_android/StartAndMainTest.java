@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 (start), 2 (guide), 3 (main) and 9 (log out), with the rules they rest on.
+ * Start, guide, main and log out, with the rules they rest on.
  */
 public class StartAndMainTest extends AppTestBase {
     private static final String PREFIX = "1390001";
@@ -84,7 +84,6 @@ public class StartAndMainTest extends AppTestBase {
         return next[0];
     }
 
-
     private static String startedClass(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -98,7 +97,6 @@ public class StartAndMainTest extends AppTestBase {
     private static ViewPager mainPager(Activity main) {
         return main.findViewById(R.id.main_viewPager);
     }
-
 
     @Test
     public void startCopiesChannelsFetchesGuestAndOpensGuideOnFirstInstall() throws Exception {
